@@ -1,0 +1,35 @@
+package app.billing;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Queries purchase items, then leaves delivery to the client's post instead of calling the
+ * listener itself.
+ */
+public class QueryPurchasesTask implements Callable {
+
+    public final BillingConnection client;
+    public final String sku;
+    public final List purchases;
+    public final PurchaseQueryListener listener;
+
+    public QueryPurchasesTask(final BillingConnection client,
+                              final String sku,
+                              final List purchases,
+                              final PurchaseQueryListener listener) {
+        this.client = client;
+        this.sku = sku;
+        this.purchases = purchases;
+        this.listener = listener;
+    }
+
+    @Override
+    public Object call() {
+        final PurchaseItem.QueryResult result = client.queryPurchaseItems(sku, purchases);
+        client.post(new PurchaseDeliveryTask(this,
+                result));
+        // Always null; the result reaches the listener only through the posted task.
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package app.callbacks;
+
+/**
+ * Same method shape as StringPairCallback, but the two types are not interchangeable.
+ */
+public interface PairCallback {
+    void onPair(String s1, String s2);
+}

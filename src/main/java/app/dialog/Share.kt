@@ -1,0 +1,34 @@
+package app.dialog
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import app.popup.Dialog
+import com.zenrerio.stickerpacks.R
+
+class Share(val manager: DialogManager, var dialog: Dialog) {
+
+    class ShareClickListener(private val owner: Share) : View.OnClickListener {
+        override fun onClick(v: View) {
+            owner.dialog.dismiss()
+            Analytics.logEvent("share_later", null)
+        }
+    }
+
+    class ShareClickListener2(private val owner: Share) : View.OnClickListener {
+        override fun onClick(v: View) {
+            // Unlike the "later" listener, this one leaves the dialog open.
+            val context = StickerInputController.getContext()
+            val drawable =
+                ContextCompat.getDrawable(context, R.drawable.ic_launcher)!!
+            val bitmap = StickerInputController.toBitmap(drawable)
+            val fileName = "icon.png"
+            // The launcher icon is saved under a fixed file name and the result is shared along
+            // with the share text.
+            val uri = StickerInputController.saveImage(bitmap, fileName)
+            val share = owner.manager.context.getString(R.string.SettingsListShareText)
+            StickerInputController.share(uri, share, "")
+            Analytics.logEvent("share_now", null)
+        }
+    }
+
+}

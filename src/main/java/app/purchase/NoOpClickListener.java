@@ -1,0 +1,15 @@
+package app.purchase;
+
+import android.view.View;
+
+/**
+ * Shared stateless listener that consumes clicks and does nothing.
+ */
+public final class NoOpClickListener implements View.OnClickListener {
+    public static final NoOpClickListener INSTANCE = new NoOpClickListener();
+
+    @Override
+    public final void onClick(View view) {
+    }
+
+}
