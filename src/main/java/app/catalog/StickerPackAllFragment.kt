@@ -41,13 +41,13 @@ class StickerPackAllFragment : Fragment() {
 
         viewManager = GridLayoutManager(context, 2)
         // Tapping a pack sends the pair ("Pack", id) to the host. An empty list is ignored.
-        viewAdapter = PacksAdapter(PackRepository.packs(), true).apply {
-            listener = object : PacksAdapter.Listener {
-                override fun onPackSelected(id:String) {
+        viewAdapter = PacksAdapter(PackRepository.getPacks(), true).apply {
+            listener = object : PacksAdapter.OnPackClickListener {
+                override fun onPackClick(id:String) {
                     iFavoritesCallback.onPair("Pack", id)
                 }
 
-                override fun onEmpty() {
+                override fun onLoaded() {
 
                 }
             }

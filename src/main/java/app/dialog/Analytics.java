@@ -7,6 +7,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public final class Analytics {
      public static FirebaseAnalytics firebaseAnalytics;
-     public static a.d.f0.l logger;
+     public static com.facebook.appevents.AppEventsLogger logger;
      public static final Analytics INSTANCE = new Analytics();
+
+     /** Logs the event to both sinks. */
+     public static void logEvent(String name, android.os.Bundle params) {
+          firebaseAnalytics.logEvent(name, params);
+          logger.logEvent(name, params);
+     }
 }

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.os.Bundle
 import android.view.View
-import app.popup.Dialog
+import com.wefyns.customdialog.CustomDialog as Dialog
 import com.zenrerio.stickerpacks.Main.MainActivity
 
 class BadRating(var dialog: Dialog) {
@@ -28,9 +28,9 @@ class BadRating(var dialog: Dialog) {
             // Throws ClassCastException unless the current context is MainActivity. The dialog is
             // already dismissed by then.
             val activity =
-                StickerInputController.getContext() as MainActivity
+                AppHelper.currentActivity() as MainActivity
             // Contact is opened with an empty argument bundle.
-            activity.openScreen("Contact", Bundle())
+            activity.openFragment("Contact", Bundle())
 
             Analytics.logEvent("feedback_popup_contact_us", null)
         }

@@ -6,8 +6,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.callbacks.IBannerCallBack
-import app.dialog.StickerManager.PackEntry
-import app.popup.Dialog
+import app.dialog.PackRepository.Banner as PackEntry
+import com.wefyns.customdialog.CustomDialog as Dialog
 import com.zenrerio.stickerpacks.R
 
 ////////////////////////////////////////////////////////////////
@@ -30,13 +30,13 @@ class Banner constructor(val manager: DialogManager, var dialog: Dialog, banner:
         dialog.view.findViewById<RelativeLayout>(R.id.Dialog_MainLay)
             ?.setBackgroundResource(0)
         view.setImageBitmap(
-            StickerInputController.bitmapLoader().load(banner.imagePath ?: ""))
+            AppHelper.bitmapStore.getBitmap(banner.imageUrl ?: ""))
         when (banner.displayType) {
             "popup" -> {
-                manager.register(dialog)
+                manager.setBackButtonListenerInDialog(dialog)
                 dialog.alignCenter()
                 dialog.setDimAmount(0.5f)
-                dialog.applyDim()
+                dialog.prepare()
             }
             "banner" -> {
                 // Throws if the dialog view's layout params are not RelativeLayout.LayoutParams.
@@ -48,10 +48,10 @@ class Banner constructor(val manager: DialogManager, var dialog: Dialog, banner:
         dialog.setMargins(24, 24, 24, 72)
         dialog.show()
         Analytics.logEvent(
-            "banner_" + banner.type,
+            "banner_" + banner.action,
             Bundle().apply {
                 // Null fields are skipped, so the event only carries values the banner has.
-                banner.bannerId?.let { putString("banner_id", it) }
+                banner.id?.let { putString("banner_id", it) }
                 banner.displayType?.let { putString("display_dype", it) }
                 banner.pack?.let { putString("pack", it) }
                 banner.url?.let { putString("url", it) }
@@ -67,7 +67,7 @@ class Banner constructor(val manager: DialogManager, var dialog: Dialog, banner:
      */
     val bannerImageAction: (ImageView) -> Unit = { view ->
         view.setImageBitmap(
-            StickerInputController.bitmapLoader().load(banner.altImagePath ?: ""))
+            AppHelper.bitmapStore.getBitmap(banner.backgroundUrl ?: ""))
     }
 
     ////////////////////////////////////////////////////////////////
@@ -80,18 +80,18 @@ class Banner constructor(val manager: DialogManager, var dialog: Dialog, banner:
         override fun onClick(v: View) {
             // The dialog is dismissed before the cast below, so a failed cast still closes it.
             owner.dialog.dismiss()
-            val activity = StickerInputController.getContext() as IBannerCallBack
+            val activity = AppHelper.currentActivity() as IBannerCallBack
             // The first matching type wins. An unmatched type only dismisses. Missing values fall
             // back to the "original" pack, the site link string, or the literal text "null".
-            if (owner.banner.type == owner.banner.packType) {
+            if (owner.banner.action == owner.banner.packType) {
                 activity.onResult("pack", Bundle().apply {
                     putString("key", owner.banner.pack ?: "original")
                 })
-            } else if (owner.banner.type == owner.banner.urlType) {
+            } else if (owner.banner.action == owner.banner.urlType) {
                 activity.onResult("url", Bundle().apply {
                     putString("key", owner.banner.url ?: button.context.getString(R.string.siteLink))
                 })
-            } else if (owner.banner.type == owner.banner.premiumType || owner.banner.type == owner.banner.offerType) {
+            } else if (owner.banner.action == owner.banner.premiumType || owner.banner.action == owner.banner.offerType) {
                 activity.onResult("premium", Bundle().apply {
                     putString("key", owner.banner.purchaseId ?: "null")
                 })
@@ -115,12 +115,12 @@ class Banner constructor(val manager: DialogManager, var dialog: Dialog, banner:
         override fun onClick(v: View) {
             owner.dialog.dismiss()
             val bundle = Bundle().apply {
-                putString("banner_id", owner.banner.bannerId)
+                putString("banner_id", owner.banner.id)
                 putString("display_type", owner.banner.displayType)
             }
             // The close is logged twice: once with the type in the event name, and once under a
             // fixed name without it.
-            Analytics.firebaseAnalytics.logEvent("banner_close_" + owner.banner.type, bundle)
+            Analytics.firebaseAnalytics.logEvent("banner_close_" + owner.banner.action, bundle)
             Analytics.logger.logEvent("banner_close_", bundle)
         }
     }

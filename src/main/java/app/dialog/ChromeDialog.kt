@@ -2,7 +2,7 @@ package app.dialog
 
 import android.view.View
 import android.widget.Button
-import app.popup.Dialog
+import com.wefyns.customdialog.CustomDialog as Dialog
 import com.zenrerio.stickerpacks.R
 
 class ChromeDialog(var dialog: Dialog) {
@@ -12,7 +12,7 @@ class ChromeDialog(var dialog: Dialog) {
         private var mOwner: ChromeDialog = owner
 
         override fun onClick(v: View) {
-            val editor = StickerInputController.preferences().edit()
+            val editor = AppHelper.preferences.edit()
                 .apply {
                     // Stores 1 under the key from string resources to mark the hint as seen.
                     // apply() writes in the background.

@@ -16,12 +16,12 @@ public final class CustomKeyboard {
      * Receives every key string through KeyClickListener. Its indices and the cases in that class
      * must stay in step.
      */
-    public final h.c.l.a_2<String> keyboardSubject;
+    public final io.reactivex.subjects.PublishSubject<String> keyboardSubject;
     public final LinearLayout keyboardView;
 
     public CustomKeyboard(View view) {
         this.view = view;
-        h.c.l.a_2<String> subject = new h.c.l.a_2<>();
+        io.reactivex.subjects.PublishSubject<String> subject = io.reactivex.subjects.PublishSubject.create();
         this.keyboardSubject = subject;
         View findViewById = this.view.findViewById(R.id.custom_keyboard);
         // INVISIBLE keeps its layout space while hidden; nothing here ever makes it visible.

@@ -2,18 +2,18 @@ package app.dialog;
 
 import android.content.Context;
 
-import com.zenrerio.stickerpacks.Main.MainActivity$StatusCallback;
+import com.zenrerio.stickerpacks.Main.MainActivity;
 import com.zenrerio.stickerpacks.R;
 
 /**
- * Whenever a callback is set, both status strings are shown in turn, and the CheckPackFail text is
- * the one left showing.
+ * Whenever a callback is set, UpdateDataPack is shown, followed by CheckPackFail when the pack
+ * query failed.
  */
-public final class DataPackUpdateListener<TResult> implements a.g.a.a.l.c_2<a.g.c.p.y> {
+public final class DataPackUpdateListener<TResult> implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.firestore.QuerySnapshot> {
     public static final DataPackUpdateListener INSTANCE = new DataPackUpdateListener<>();
 
     @Override
-    public final void a(a.g.a.a.l.g_2<a.g.c.p.y> it) {
+    public final void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.firestore.QuerySnapshot> it) {
         PackRepository.MessageCallback callback = PackRepository.StickerManager.getCallback();
         if (callback != null) {
             Context context = PackRepository.StickerManager.getContext();
@@ -23,16 +23,16 @@ public final class DataPackUpdateListener<TResult> implements a.g.a.a.l.c_2<a.g.
                 throw null;
             }
             String string = context.getString(R.string.UpdateDataPack);
-            ((MainActivity$StatusCallback) callback).showStatus(string);
+            ((MainActivity.StatusCallback) callback).showStatus(string);
         }
-        PackRepository.MessageCallback callback2 = PackRepository.StickerManager.getCallback();
+        PackRepository.MessageCallback callback2 = it.isSuccessful() ? null : PackRepository.StickerManager.getCallback();
         if (callback2 != null) {
             Context context2 = PackRepository.StickerManager.getContext();
             if (context2 == null) {
                 throw null;
             }
             String string2 = context2.getString(R.string.CheckPackFail);
-            ((MainActivity$StatusCallback) callback2).showStatus(string2);
+            ((MainActivity.StatusCallback) callback2).showStatus(string2);
         }
     }
 }

@@ -22,10 +22,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.dialog.Analytics.firebaseAnalytics
 import app.dialog.Analytics.logger
-import app.dialog.StickerManager.Sticker
-import app.dialog.StickerManager.StickerPack
+import app.dialog.PackRepository.Sticker
+import app.dialog.PackRepository.StickerPack
 import app.purchase.ImportListAdapter
-import app.realm.PremiumStatus
+import app.model.ToggleModel as PremiumStatus
 import com.zenrerio.stickerpacks.Main.MainActivity
 import com.zenrerio.stickerpacks.R
 import com.wefyns.customdialog.CustomDialog
@@ -34,9 +34,10 @@ import java.util.Locale
 
 class DialogManager(val context: Context, val layout: RelativeLayout) {
 
-    inner class Banner(val banner: StickerManager.Banner, val rememberShow: Boolean) {
+    inner class Banner(val banner: PackRepository.Banner, val rememberShow: Boolean) {
 
         private var dialog: CustomDialog
+        private val link by lazy { app.dialog.Banner(this@DialogManager, dialog, banner) }
 
         init {
             // This default is used when displayType or orientation matches none of the cases
@@ -113,9 +114,7 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
                 this.background = shape
                 setTextColor(Color.parseColor(banner.buttonTextColor))
 
-                setOnClickListener {
-                    dialog.dismiss()
-                }
+                setOnClickListener(app.dialog.Banner.BannerActionListener(this, link))
                 // The accept event is logged once when the Banner is built, outside the click
                 // listener. Only the dismiss runs on tap.
                 val mBundle = Bundle()
@@ -166,7 +165,7 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
         }
 
         fun show() {
-            dialog.show()
+            link.bannerSetupAction(dialog.view.findViewById(R.id.Dialog_Img))
         }
     }
 
@@ -237,6 +236,15 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
             }
 
         }
+
+        fun launch() {
+            setBackButtonListenerInDialog(dialog)
+            dialog.prepare()
+            dialog.applyLayout()
+            dialog.setMargins(24, 24, 24, 24)
+            dialog.setDimAmount(0.5f)
+            dialog.show()
+        }
     }
 
     inner class ConnectionError(val unint: () -> Unit) {
@@ -288,6 +296,7 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
         var path = ""
 
         private lateinit var dialog: CustomDialog
+        private val link by lazy { app.dialog.SendDialog(dialog) }
         lateinit var exitImg: ImageView
         lateinit var animSwitch: Switch
         lateinit var img: ImageView
@@ -318,7 +327,7 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
             img = dialog.view.findViewById(R.id.Dialog_Send_Img)
             sendBtn = dialog.view.findViewById(R.id.Dialog_Send_Btn)
             viewFullPack = dialog.view.findViewById<TextView>(R.id.Dialog_Send_ViewFullPack).apply {
-                setOnClickListener { dialog.dismiss() }
+                setOnClickListener(app.dialog.SendDialog.CatalogLinkClickListener(this, link))
             }
             color1Lay = dialog.view.findViewById<RelativeLayout>(R.id.Dialog_Send_Color1Lay).apply { setOnClickListener(this@SendDialog) }
             color2Lay = dialog.view.findViewById<RelativeLayout>(R.id.Dialog_Send_Color2Lay).apply { setOnClickListener(this@SendDialog) }
@@ -362,10 +371,10 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
                     mBundle1.putString("sticker_name", sticker?.name)
                     logger.logEvent("change_sticker_animation", mBundle1)
                 }
-                else {
+                else if (isChecked) {
                     // The current activity must be a MainActivity, or the cast throws.
                     val activity = AppHelper.currentActivity() as MainActivity
-                    activity.showDialog("Subscription", Bundle())
+                    activity.openFragment("Subscription", Bundle())
                     animSwitch.isChecked = false
                     dialog.dismiss()
                 }
@@ -498,8 +507,8 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
             val id = sticker?.id ?: ""
             // path is computed before loading starts, and the completion callback reads it, so a
             // later call replaces the path an earlier load will display.
-            path = StickerDownloader.buildPath(imageUrl, id, suffix)
-            StickerDownloader.loadSticker(imageUrl, sticker?.id, suffix) {
+            path = ThumbnailStore.getThumbnailPath(imageUrl, id, suffix)
+            ThumbnailStore.load(imageUrl, sticker?.id, suffix) {
                 try {
                     AppHelper.setOnClick { img.setImageURI(Uri.parse(path)) }
                     // The send button gets its listener only after the image has loaded. Any
@@ -613,6 +622,7 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
             dialog.setDimAmount(0.2f)
             dialog.applyLayout()
             sticker = mSticker
+            link.sticker = mSticker
             colorChanger(R.id.Dialog_Send_Color1Lay)
             setImage(currentColor)
             dialog.show()
@@ -630,7 +640,7 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
 
     inner class Share {
 
-        private var dialog: CustomDialog
+        @JvmField var dialog: CustomDialog
 
         init {
             val view: View = LayoutInflater.from(context).inflate(R.layout.dialog_extended, layout, false)
@@ -646,8 +656,8 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
             button.text = button.context.getString(R.string.DialogShareButtonText)
             val notNow = dialog.view.findViewById<TextView>(R.id.Dialog_NotNowText)
 
-            button.setOnClickListener { dialog.dismiss() }
-            notNow.setOnClickListener { dialog.dismiss() }
+            button.setOnClickListener(app.dialog.Share.ShareClickListener2(app.dialog.Share(this@DialogManager, dialog)))
+            notNow.setOnClickListener(app.dialog.Share.ShareClickListener(app.dialog.Share(this@DialogManager, dialog)))
         }
 
         fun show() {
@@ -702,7 +712,7 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
                     val feedbackDialog = BadRating()
                     feedbackDialog.show()
                 }
-                val editor = AppHelper.prefs().edit()
+                val editor = AppHelper.preferences.edit()
                 editor.putBoolean(context.getString(R.string.wasRated), true)
                 editor.apply()
                 dialog.dismiss()
@@ -763,8 +773,8 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
                 .inflate(R.layout.dialog_text_text_button_notnow, layout, false)
             dialog = CustomDialog(context, view, layout)
 
-            dialog.view.findViewById<Button>(R.id.Dialog_Button).setOnClickListener { dialog.dismiss() }
-            dialog.view.findViewById<TextView>(R.id.Dialog_NotNowText).setOnClickListener { dialog.dismiss() }
+            dialog.view.findViewById<Button>(R.id.Dialog_Button).setOnClickListener(app.dialog.BadRating.FeedbackClickListener2(app.dialog.BadRating(dialog)))
+            dialog.view.findViewById<TextView>(R.id.Dialog_NotNowText).setOnClickListener(app.dialog.BadRating.FeedbackClickListener(app.dialog.BadRating(dialog)))
 
             // feedback_popup is logged when the dialog is built, before show is called.
             firebaseAnalytics.logEvent("feedback_popup", null)
@@ -782,7 +792,7 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
     }
 
     inner class ChromeDialog {
-        private var dialog: CustomDialog
+        @JvmField var dialog: CustomDialog
 
         init {
             val view: View = LayoutInflater.from(context).inflate(R.layout.dialog_simple, layout, false)
@@ -794,7 +804,7 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
             val description = dialog.view.findViewById<TextView>(R.id.Dialog_Description)
             description.text = description.context.getString(R.string.DialogChromeDescription)
             val button = dialog.view.findViewById<Button>(R.id.Dialog_Button).apply {
-                setOnClickListener { dialog.dismiss() }
+                setOnClickListener(app.dialog.ChromeDialog.ChromeHintClickListener(this, app.dialog.ChromeDialog(dialog)))
                 text = context.getString(R.string.DialogChromeButton)
             }
             image.setImageResource(R.drawable.illustration_google_pay)
@@ -810,7 +820,7 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
         val activity = context as MainActivity
         activity.setBackButtonListener(object : MainActivity.BackListener {
             override fun onBack() {
-                activity.removeBackButtonListener()
+                dialog.dismiss()
             }
         })
         dialog.onBackPressed = object : CustomDialog.OnBackPressed {

@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.dialog.PackRepository.PackEntry
+import app.dialog.PackRepository.StickerPack as PackEntry
 
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.QuerySnapshot
@@ -29,9 +29,9 @@ object PackListParser : OnSuccessListener<QuerySnapshot> {
                     pack["isFeatured"] as Boolean? ?: false,
                     pack["isPremium"] as Boolean? ?: false,
                     pack["merch"] as HashMap<String, Any>?,
-                    "${card.getValue("big") ?: ""}${PackRepository.theme(theme)}",
-                    "${card.getValue("medium") ?: ""}${PackRepository.theme(theme)}",
-                    "${card.getValue("small") ?: ""}${PackRepository.theme(theme)}",
+                    "${card["big"] ?: ""}${PackRepository.theme(theme)}",
+                    "${card["medium"] ?: ""}${PackRepository.theme(theme)}",
+                    "${card["small"] ?: ""}${PackRepository.theme(theme)}",
                     (pack["version"] as Long? ?: 1L).toInt()
                 )
             )

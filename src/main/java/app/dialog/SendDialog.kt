@@ -3,8 +3,8 @@ package app.dialog
 import android.view.View
 import android.widget.TextView
 import app.callbacks.ICatalogCallBack
-import app.dialog.StickerManager.Sticker
-import app.popup.Dialog
+import app.dialog.PackRepository.Sticker
+import com.wefyns.customdialog.CustomDialog as Dialog
 
 class SendDialog(var dialog: Dialog) {
 
@@ -29,7 +29,7 @@ class SendDialog(var dialog: Dialog) {
             // the dismiss above.
             val manager = textView.context as ICatalogCallBack
             // With no sticker set, this opens the "original" pack.
-            manager.onCatalogAction("Pack",
+            manager.onPair("Pack",
                 mOwner.sticker?.packId ?: "original")
 
             Analytics.logEvent("view_full_pack", null)

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.popup.Dialog
+import com.wefyns.customdialog.CustomDialog as Dialog
 import com.zenrerio.stickerpacks.R
 
 class Share(val manager: DialogManager, var dialog: Dialog) {
@@ -17,16 +17,16 @@ class Share(val manager: DialogManager, var dialog: Dialog) {
     class ShareClickListener2(private val owner: Share) : View.OnClickListener {
         override fun onClick(v: View) {
             // Unlike the "later" listener, this one leaves the dialog open.
-            val context = StickerInputController.getContext()
+            val context = AppHelper.context
             val drawable =
                 ContextCompat.getDrawable(context, R.drawable.ic_launcher)!!
-            val bitmap = StickerInputController.toBitmap(drawable)
+            val bitmap = AppHelper.toBitmap(drawable)
             val fileName = "icon.png"
             // The launcher icon is saved under a fixed file name and the result is shared along
             // with the share text.
-            val uri = StickerInputController.saveImage(bitmap, fileName)
+            val uri = AppHelper.saveImage(bitmap, fileName)
             val share = owner.manager.context.getString(R.string.SettingsListShareText)
-            StickerInputController.share(uri, share, "")
+            AppHelper.share(uri, share, "")
             Analytics.logEvent("share_now", null)
         }
     }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 
-import com.zenrerio.stickerpacks.Main.MainActivity$StatusCallback;
+import com.zenrerio.stickerpacks.Main.MainActivity;
 import com.zenrerio.stickerpacks.R;
 
 import java.util.ArrayList;
@@ -13,18 +13,18 @@ import java.util.Map;
  * Adds each received sticker to the shared list, then shows the UpdateStickers status even when
  * nothing was added.
  */
-public final class StickerListUpdateListener<TResult> implements a.g.a.a.l.e {
+public final class StickerListUpdateListener<TResult> implements com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.firestore.QuerySnapshot> {
     public static final StickerListUpdateListener INSTANCE = new StickerListUpdateListener<>();
 
     @Override
-    public void a(Object o) {
-        // o must be an a.g.c.p.y. Each entry's fields are read with casts, so a field of another
+    public void onSuccess(com.google.firebase.firestore.QuerySnapshot o) {
+        // o holds the sticker documents. Each entry's fields are read with casts, so a field of another
         // type throws ClassCastException.
-        for (a.g.c.p.x sticker : (a.g.c.p.y) o) {
-            Map<String, Object> map = sticker.b();
+        for (com.google.firebase.firestore.QueryDocumentSnapshot sticker : o) {
+            Map<String, Object> map = sticker.getData();
             // Stickers disabled for this app version are not added to the list
-            if (!PackRepository.StickerManager.isDisabled((String) sticker.a(a.g.c.p.g_2.a("disabledVersionsAndroid"), a.g.c.p.d_2.a_2.k))) {
-                ArrayList<PackRepository.Sticker> stickerList = PackRepository.StickerManager.getStickerList();
+            if (!PackRepository.StickerManager.isDisabled((String) sticker.get("disabledVersionsAndroid"))) {
+                ArrayList<PackRepository.Sticker> stickerList = PackRepository.json;
                 // A missing animated map stays null and is passed on as is.
                 HashMap animatedA = (HashMap) map.get("animatedA");
                 HashMap animatedB = (HashMap) map.get("animatedB");
@@ -61,14 +61,12 @@ public final class StickerListUpdateListener<TResult> implements a.g.a.a.l.e {
                 if (order == null) {
                     order = 0L;
                 }
-                String id = sticker.a();
+                String id = sticker.getId();
                 if (id == null) {
                     id = "";
                 }
-                PackRepository.isPremium(PackRepository.StickerManager);
                 Boolean premium = (Boolean) map.get("isPremium");
                 boolean premiumOnly = premium != null ? premium.booleanValue() : false;
-                PackRepository.getEmojiCount(PackRepository.StickerManager);
                 String emoji = (String) map.get("emoji");
                 String stickerEmoji = emoji != null ? emoji : "";
                 PackRepository repositoryForUsage = PackRepository.StickerManager;
@@ -76,7 +74,6 @@ public final class StickerListUpdateListener<TResult> implements a.g.a.a.l.e {
                 if (usingCount == null) {
                     usingCount = 0L;
                 }
-                PackRepository.getAppVersion(PackRepository.StickerManager);
                 Long version = (Long) map.get("version");
                 // The int cast keeps the low 32 bits, so a version of 4294967297 becomes 1.
                 Integer versionCode = (int) (version != null ? version.longValue() : 1L);
@@ -92,7 +89,7 @@ public final class StickerListUpdateListener<TResult> implements a.g.a.a.l.e {
                 throw null;
             }
             String string = context.getString(R.string.UpdateStickers);
-            ((MainActivity$StatusCallback) callback).showStatus(string);
+            ((MainActivity.StatusCallback) callback).showStatus(string);
         }
     }
 }

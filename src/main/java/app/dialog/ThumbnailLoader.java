@@ -17,7 +17,7 @@ public final class ThumbnailLoader extends Lambda implements Function0 {
     public final ImageView imageView;
 
     public final Object invoke() {
-        a.c.a.c_2.c(AppHelper.instance.getContext()).a(new File(this.path)).a(this.imageView);
+        com.bumptech.glide.Glide.with(AppHelper.instance.getContext()).load(new File(this.path)).into(this.imageView);
         return Unit.INSTANCE;
     }
 

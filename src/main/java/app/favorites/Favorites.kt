@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.IFavoritesCallback
 import app.dialog.Analytics
 import app.dialog.StickerInputController
-import app.dialog.StickerManager
-import app.dialog.StickerManager.StickerPack
+import app.dialog.PackRepository as StickerManager
+import app.dialog.PackRepository.StickerPack
 import app.purchase.PacksAdapter
 import com.zenrerio.stickerpacks.R
 
@@ -68,13 +68,13 @@ class Favorites : Fragment() {
         viewAdapter = PacksAdapter(favoriteList, true)
             .apply {
                 listener = object : PacksAdapter.OnPackClickListener {
-                    override fun onFavoriteSelected(id: String) {
+                    override fun onPackClick(id: String) {
                         iFavoritesCallback
                             .onPair("Pack", id)
                     }
                     // Doing nothing means removing the last favorite leaves the placeholder
                     // hidden.
-                    override fun onFavoritesEmpty() {
+                    override fun onLoaded() {
                         // Ignore
                     }
                 }
@@ -90,7 +90,7 @@ class Favorites : Fragment() {
         // INVISIBLE still keeps its space in the layout.
         if (favoriteList.size > 0)
             nothingLay.visibility = View.INVISIBLE
-        StickerInputController.logScreen("favorites")
+        app.dialog.AppHelper.sendDialog.changeState("favorites")
         return result
     }
 

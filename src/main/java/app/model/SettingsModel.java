@@ -13,6 +13,7 @@ public class SettingsModel extends RealmObject implements FavoritesRealmModel {
 
     // Bit 1 of defaultsMask resets id, bit 2 resets isFavorite to null
     public SettingsModel(String id, Boolean isFavorite, int defaultsMask) {
+        if (this instanceof io.realm.internal.RealmObjectProxy) ((io.realm.internal.RealmObjectProxy) this).injectProxy();
         if ((defaultsMask & 1) != 0) {
             id = null;
         }

@@ -14,6 +14,7 @@ public class TitleModel extends RealmObject implements TitleAccessor {
     }
 
     public TitleModel(String title) {
+        if (this instanceof io.realm.internal.RealmObjectProxy) ((io.realm.internal.RealmObjectProxy) this).injectProxy();
         setTitle(title);
     }
 

@@ -11,16 +11,27 @@ public class ToggleModel extends RealmObject implements PremiumAccessor {
     public boolean premium;
 
     public ToggleModel() {
+        if (this instanceof io.realm.internal.RealmObjectProxy) ((io.realm.internal.RealmObjectProxy) this).injectProxy();
         setPremium(false);
     }
 
     @Override
     public void setPremium(final boolean value) {
-        this.premium = value;
+        a(value);
     }
 
     @Override
     public boolean isPremium() {
+        return c();
+    }
+
+    @Override
+    public void a(boolean value) {
+        this.premium = value;
+    }
+
+    @Override
+    public boolean c() {
         return premium;
     }
 }

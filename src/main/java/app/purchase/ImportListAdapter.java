@@ -23,13 +23,13 @@ public final class ImportListAdapter extends ArrayAdapter<String> {
         super(AppHelper.INSTANCE.getContext(), R.layout.import_list, messengers);
         // Both arrays are required. A null for either one throws after the superclass is built.
         if (messengers == null) {
-            c.y.d.i_2.a("messengers");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(messengers, "messengers");
             throw null;
         } else if (icons != null) {
             this.labels = messengers;
             this.icons = icons;
         } else {
-            c.y.d.i_2.a("icons");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(icons, "icons");
             throw null;
         }
     }
@@ -37,19 +37,19 @@ public final class ImportListAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         if (viewGroup == null) {
-            c.y.d.i_2.a("parent");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
             throw null;
         }
         // A new row is inflated on every call, and the recycled view passed in is not used.
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.import_list, (ViewGroup) null, true);
         TextView textView = (TextView) itemView.findViewById(R.id.Import_List_Text);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.Import_List_Img);
-        c.y.d.i_2.a(textView, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "text");
         // Indexes both arrays by position, so icons must be at least as long as labels. Otherwise
         // this throws ArrayIndexOutOfBoundsException.
         textView.setText(this.labels[i]);
         imageView.setImageDrawable(this.icons[i]);
-        c.y.d.i_2.a(itemView, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemView, "view");
         return itemView;
     }
 }

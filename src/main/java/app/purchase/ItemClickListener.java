@@ -17,13 +17,13 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PacksAdapter adapter = this.adapter;
-        PacksAdapter.PackClickListener listener = adapter.clickListener;
+        PacksAdapter.OnPackClickListener listener = adapter.getListener();
         // With no listener set, the click is ignored.
         if (listener != null) {
             // The pack is read at click time by position. A null identifier throws.
             String id = adapter.packs.get(position).identifier;
             if (id == null) {
-                c.y.d.i_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             listener.onPackClick(id);

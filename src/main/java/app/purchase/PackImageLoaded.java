@@ -11,7 +11,7 @@ import app.dialog.BitmapStore;
  * Runs when the pack image download finishes. It swaps the spinner for the image and reads the
  * bitmap from BitmapStore under the pack's image file name.
  */
-public final class PackImageLoaded extends c.y.d.j_2 implements c.y.c.a_2 {
+public final class PackImageLoaded extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public PackImageLoaded(PackImageLoader thiz) {
         super(0);
         this.loader = thiz;
@@ -22,35 +22,35 @@ public final class PackImageLoaded extends c.y.d.j_2 implements c.y.c.a_2 {
     @Override
     public Object invoke() {
         ProgressBar progressBar = this.loader.progressBar;
-        c.y.d.i_2.a(progressBar, "progresBar");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(progressBar, "progresBar");
         // 4 is View.INVISIBLE, so the bar keeps its layout space. 0 is View.VISIBLE.
         progressBar.setVisibility(4);
         ImageView image = this.loader.image;
-        c.y.d.i_2.a(image, "img");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(image, "img");
         image.setVisibility(0);
         ImageView imageView = this.loader.image;
         BitmapStore bitmapStore = AppHelper.INSTANCE.getBitmapStore();
         String path = this.loader.pack.getImageFileName();
         // A pack with no image file name stops here with a throw, before any bitmap lookup.
         if (path == null) {
-            c.y.d.i_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
         imageView.setImageBitmap(bitmapStore.getBitmap(path));
         PackImageLoader loader = this.loader;
         // The marker is shown for premium packs while the adapter is not in subscribed mode
-        if (loader.pack.premium && !loader.adapter.subscribed) {
+        if (loader.pack.isPremium && !loader.adapter.subscribed) {
             TextView marker = loader.marker;
-            c.y.d.i_2.a(marker, "marker");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(marker, "marker");
             marker.setVisibility(0);
         }
         // This check is separate from the one above, so either one shows the marker. Nothing here
         // ever hides it again.
         if (this.loader.pack.showsMarker()) {
             TextView marker = this.loader.marker;
-            c.y.d.i_2.a(marker, "marker");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(marker, "marker");
             marker.setVisibility(0);
         }
-        return c.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 /**
  * Deferred task that starts the download of a pack's image for one row.
  */
-public final class PackImageLoader extends c.y.d.j_2 implements c.y.c.a_2 {
-    public PackImageLoader(PacksAdapter thiz, PackRepository.PackEntry pack, ProgressBar progressBar, ImageView imageView, TextView textView) {
+public final class PackImageLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+    public PackImageLoader(PacksAdapter thiz, PackRepository.StickerPack pack, ProgressBar progressBar, ImageView imageView, TextView textView) {
         super(0);
         this.adapter = thiz;
         this.pack = pack;
@@ -22,7 +22,7 @@ public final class PackImageLoader extends c.y.d.j_2 implements c.y.c.a_2 {
 
     public final TextView marker;
     public final PacksAdapter adapter;
-    public final PackRepository.PackEntry pack;
+    public final PackRepository.StickerPack pack;
     public final ProgressBar progressBar;
     public final ImageView image;
 
@@ -31,6 +31,6 @@ public final class PackImageLoader extends c.y.d.j_2 implements c.y.c.a_2 {
         // Fetches the file by image file name and pack identifier with a ".png" extension.
         // PackImageLoaded updates the row when it completes.
         AppHelper.INSTANCE.downloadImage(pack.getImageFileName(), pack.identifier, ".png", new PackImageLoaded(this));
-        return c.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,15 +5,15 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import app.billing.BillingClientImpl
-import app.billing.BillingHelper
-import app.billing.BillingResult
-import app.billing.BillingResults
+import app.billing.BillingConnection as BillingClientImpl
+import app.billing.util.BillingIntentParser as BillingHelper
+import app.billing.BillingStatus as BillingResult
+import app.billing.BillingStatuses as BillingResults
 import app.billing.BuyIntent
 import app.billing.BuyIntentCallable
 import app.billing.BuyIntentWithParams
 import app.billing.FlowParams
-import app.billing.SkuDetails
+import app.billing.PurchaseItem as SkuDetails
 import app.dialog.Analytics
 import app.dialog.AppHelper
 import app.dialog.BillingManager
@@ -42,8 +42,8 @@ class PurchaseClickListener(private val skuDetails: SkuDetails) : View.OnClickLi
         }
         // The holder must hold a BillingClientImpl and the current activity must be a
         // MainActivity; otherwise these casts throw before any billing check.
-        val client = BillingManager.clientHolder.get() as BillingClientImpl
-        val context = AppHelper.activityHolder.currentActivity()
+        val client = BillingManager.billingClient as BillingClientImpl
+        val context = AppHelper.currentActivity()
         val activity: MainActivity = context as MainActivity
         // Only failures are dispatched back to the client
         var billingResult: BillingResult? = null
@@ -170,9 +170,9 @@ class PurchaseClickListener(private val skuDetails: SkuDetails) : View.OnClickLi
                                 "BillingClient", "Unable to buy item, Error response code: "
                                         + responseCode
                             );
-                            val result = BillingResult.builder()
-                            result.setResponseCode(responseCode)
-                            result.setDebugMessage(debugMessage)
+                            val result = BillingResult.newBuilder()
+                            result.responseCode = responseCode
+                            result.debugMessage = debugMessage
                             val errorResult = result.build()
                             client.responseHandler.listener.onPurchasesUpdated(errorResult, null)
                         } else {

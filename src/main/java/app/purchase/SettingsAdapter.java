@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrerio.stickerpacks.R;
 
-@c.h_2(d1 = "\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001:\u0002\u0018\u0019B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0005J\b\u0010\u000e\u001a\u00020\u000fH\u0016J\u0018\u0010\u0010\u001a\u00020\u00112\u0006\u0010\u0012\u001a\u00020\u00022\u0006\u0010\u0013\u001a\u00020\u000fH\u0016J\u0018\u0010\u0014\u001a\u00020\u00022\u0006\u0010\u0015\u001a\u00020\u00162\u0006\u0010\u0017\u001a\u00020\u000fH\u0016R\u0011\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007R\u001c\u0010\b\u001a\u0004\u0018\u00010\tX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u000b\"\u0004\b\f\u0010\r\u00a8\u0006\u001a", d2 = {"Lcom/zenrerio/stickerpacks/Adapters/SettingsAdapter;", "Landroidx/recyclerview/widget/RecyclerView$Adapter;", "Lcom/zenrerio/stickerpacks/Adapters/SettingsAdapter$MyViewHolder;", "context", "Landroid/content/Context;", "(Landroid/content/Context;)V", "getContext", "()Landroid/content/Context;", "iclick", "Lcom/zenrerio/stickerpacks/Adapters/SettingsAdapter$ISettingsAdapterClick;", "getIclick", "()Lcom/zenrerio/stickerpacks/Adapters/SettingsAdapter$ISettingsAdapterClick;", "setIclick", "(Lcom/zenrerio/stickerpacks/Adapters/SettingsAdapter$ISettingsAdapterClick;)V", "getItemCount", "", "onBindViewHolder", "", "holder", "position", "onCreateViewHolder", "parent", "Landroid/view/ViewGroup;", "viewType", "ISettingsAdapterClick", "MyViewHolder", "app_release"})
+@kotlin.Metadata(d1 = "\u00004\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001:\u0002\u0018\u0019B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0005J\b\u0010\u000e\u001a\u00020\u000fH\u0016J\u0018\u0010\u0010\u001a\u00020\u00112\u0006\u0010\u0012\u001a\u00020\u00022\u0006\u0010\u0013\u001a\u00020\u000fH\u0016J\u0018\u0010\u0014\u001a\u00020\u00022\u0006\u0010\u0015\u001a\u00020\u00162\u0006\u0010\u0017\u001a\u00020\u000fH\u0016R\u0011\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0006\u0010\u0007R\u001c\u0010\b\u001a\u0004\u0018\u00010\tX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u000b\"\u0004\b\f\u0010\r\u00a8\u0006\u001a", d2 = {"Lcom/zenrerio/stickerpacks/Adapters/SettingsAdapter;", "Landroidx/recyclerview/widget/RecyclerView$Adapter;", "Lcom/zenrerio/stickerpacks/Adapters/SettingsAdapter$MyViewHolder;", "context", "Landroid/content/Context;", "(Landroid/content/Context;)V", "getContext", "()Landroid/content/Context;", "iclick", "Lcom/zenrerio/stickerpacks/Adapters/SettingsAdapter$ISettingsAdapterClick;", "getIclick", "()Lcom/zenrerio/stickerpacks/Adapters/SettingsAdapter$ISettingsAdapterClick;", "setIclick", "(Lcom/zenrerio/stickerpacks/Adapters/SettingsAdapter$ISettingsAdapterClick;)V", "getItemCount", "", "onBindViewHolder", "", "holder", "position", "onCreateViewHolder", "parent", "Landroid/view/ViewGroup;", "viewType", "ISettingsAdapterClick", "MyViewHolder", "app_release"})
 public final class SettingsAdapter extends RecyclerView.Adapter {
     public SettingsClickListener SettingsClickListener;
     public final Context context;
@@ -19,7 +19,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     public SettingsAdapter(Context context) {
         super();
         if (context == null) {
-            c.y.d.i_2.a("context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
 
@@ -35,17 +35,17 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SettingsViewHolder viewHolder = (SettingsViewHolder) holder;
         if (viewHolder == null) {
-            c.y.d.i_2.a("holder");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "holder");
             throw null;
         }
         View iconView = viewHolder.view.findViewById(R.id.Settings_List_Img);
-        c.y.d.i_2.a(iconView, "holder.v.findViewById(R.id.Settings_List_Img)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iconView, "holder.v.findViewById(R.id.Settings_List_Img)");
         ImageView icon = (ImageView) iconView;
         View textView = viewHolder.view.findViewById(R.id.Settings_List_Txt);
-        c.y.d.i_2.a(textView, "holder.v.findViewById(R.id.Settings_List_Txt)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "holder.v.findViewById(R.id.Settings_List_Txt)");
         TextView text = (TextView) textView;
         View arrowView = viewHolder.view.findViewById(R.id.Settings_List_Arrow);
-        c.y.d.i_2.a(arrowView, "holder.v.findViewById(R.id.Settings_List_Arrow)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(arrowView, "holder.v.findViewById(R.id.Settings_List_Arrow)");
         ImageView arrow = (ImageView) arrowView;
         viewHolder.view.setOnClickListener(new SettingsItemClickListener(this, position));
         if (position != 0) {
@@ -96,11 +96,11 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            c.y.d.i_2.a("parent");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.settings_list, parent, false);
-        c.y.d.i_2.a(itemView, "LayoutInflater.from(pare\u2026ings_list, parent, false)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemView, "LayoutInflater.from(pare\u2026ings_list, parent, false)");
         return new SettingsViewHolder(itemView);
     }
 
@@ -112,7 +112,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
         public SettingsViewHolder(View v) {
             super(v);
             if (v == null) {
-                c.y.d.i_2.a("v");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "v");
                 throw null;
             }
             this.view = v;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import app.dialog.Analytics;
 import app.dialog.DialogManager;
 import app.settings.SettingsFragment;
-import a.d.f0.l;
+import com.facebook.appevents.AppEventsLogger;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zenrerio.stickerpacks.R;
@@ -39,9 +39,9 @@ public final class SettingsItemClickListener implements View.OnClickListener {
             DialogManager dialogManager;
             DialogManager.Share dialogShare;
             FirebaseAnalytics firebaseAnalytics;
-            l logger;
+            AppEventsLogger logger;
             FirebaseAnalytics firebaseAnalytics2;
-            l logger2;
+            AppEventsLogger logger2;
             // Position mapping: 0 keyboard screen, 1 rate dialog, 2 share dialog, 3 subscription,
             // 4 terms, 5 about. Other positions do nothing.
             if (choice != 0) {
@@ -55,18 +55,18 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                                     listener.outer.getNavigator().navigateTo("AboutUs");
                                     firebaseAnalytics = Analytics.firebaseAnalytics;
                                     if (firebaseAnalytics == null) {
-                                        c.y.d.i_2.b("firebaseAnalytics");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                                         throw null;
                                     }
 
                                     // Each event goes to Firebase first and then to the second
                                     // logger. If either one is null, this throws.
-                                    firebaseAnalytics.a("about", null);
+                                    firebaseAnalytics.logEvent("about", null);
                                     logger = Analytics.logger;
                                     if (logger != null) {
-                                        logger.a_5.a("about", null);
+                                        logger.logEvent("about", null);
                                     } else {
-                                        c.y.d.i_2.b("logger");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("logger");
                                         throw null;
                                     }
                                 }
@@ -75,15 +75,15 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                                 listener.outer.getNavigator().navigateTo("Terms");
                                 firebaseAnalytics = Analytics.firebaseAnalytics;
                                 if (firebaseAnalytics == null) {
-                                    c.y.d.i_2.b("firebaseAnalytics");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                                     throw null;
                                 }
-                                firebaseAnalytics.a("terms", null);
+                                firebaseAnalytics.logEvent("terms", null);
                                 logger = Analytics.logger;
                                 if (logger != null) {
-                                    logger.a_5.a("terms", null);
+                                    logger.logEvent("terms", null);
                                 } else {
-                                    c.y.d.i_2.b("logger");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("logger");
                                     throw null;
                                 }
                             }
@@ -92,15 +92,15 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                             listener.outer.getNavigator().navigateTo("Subscription");
                             firebaseAnalytics = Analytics.firebaseAnalytics;
                             if (firebaseAnalytics == null) {
-                                c.y.d.i_2.b("firebaseAnalytics");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                                 throw null;
                             }
-                            firebaseAnalytics.a("subscription", null);
+                            firebaseAnalytics.logEvent("subscription", null);
                             logger2 = Analytics.logger;
                             if (logger2 != null) {
-                                logger2.a_5.a("subscription", null);
+                                logger2.logEvent("subscription", null);
                             } else {
-                                c.y.d.i_2.b("logger");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("logger");
                                 throw null;
                             }
                         }
@@ -109,24 +109,24 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                         // fragment throws here.
                         context = listener.outer.getContext();
                         if (context == null) {
-                            c.y.d.i_2.a();
+                            kotlin.jvm.internal.Intrinsics.throwNpe();
                             throw null;
                         }
 
-                        c.y.d.i_2.a(context, "context!!");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context!!");
                         // The dialog is attached to the settings main layout found in the
                         // handler's view.
                         v = listener.view.findViewById(R.id.Settings_MainLayout);
-                        c.y.d.i_2.a(v, "v.findViewById(R.id.Settings_MainLayout)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "v.findViewById(R.id.Settings_MainLayout)");
                         layout = (RelativeLayout) v;
                         dialogManager = new DialogManager(context, layout);
                         // Share is an inner class, so it is bound to this DialogManager.
                         dialogShare = dialogManager.new Share();
                         // The back button and then window and content are set up before margins,
                         // dim and show.
-                        dialogShare.outer.setBackButtonListenerInDialog(dialogShare.dialog);
-                        dialogShare.dialog.prepareWindow();
-                        dialogShare.dialog.prepareContent();
+                        dialogManager.setBackButtonListenerInDialog(dialogShare.dialog);
+                        dialogShare.dialog.prepare();
+                        dialogShare.dialog.applyLayout();
                         // 24 on every side. A dim of 0.5 darkens what is behind the dialog to
                         // half.
                         dialogShare.dialog.setMargins(24, 24, 24, 24);
@@ -136,35 +136,35 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                         // each to both sinks.
                         firebaseAnalytics2 = Analytics.firebaseAnalytics;
                         if (firebaseAnalytics2 == null) {
-                            c.y.d.i_2.b("firebaseAnalytics");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                             throw null;
                         }
-                        firebaseAnalytics2.a("share_with_friends_popup", null);
+                        firebaseAnalytics2.logEvent("share_with_friends_popup", null);
                         logger2 = Analytics.logger;
                         if (logger2 == null) {
-                            c.y.d.i_2.b("logger");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("logger");
                             throw null;
                         }
-                        logger2.a_5.a("share_with_friends_popup", null);
+                        logger2.logEvent("share_with_friends_popup", null);
                         firebaseAnalytics2 = Analytics.firebaseAnalytics;
                         if (firebaseAnalytics2 == null) {
-                            c.y.d.i_2.b("firebaseAnalytics");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                             throw null;
                         }
-                        firebaseAnalytics2.a("share_app", null);
+                        firebaseAnalytics2.logEvent("share_app", null);
                         logger2 = Analytics.logger;
                         if (logger2 == null) {
-                            c.y.d.i_2.b("logger");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("logger");
                             throw null;
                         }
-                        logger2.a_5.a("share_app", null);
+                        logger2.logEvent("share_app", null);
                     }
                 } else {
                     context = listener.outer.getContext();
                     if (context != null) {
-                        c.y.d.i_2.a(context, "context!!");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context!!");
                         v = listener.view.findViewById(R.id.Settings_MainLayout);
-                        c.y.d.i_2.a(v, "v.findViewById(R.id.Settings_MainLayout)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "v.findViewById(R.id.Settings_MainLayout)");
                         layout = (RelativeLayout) v;
                         dialogManager = new DialogManager(context, layout);
                         // Rate is also bound to this DialogManager and shows at once without extra
@@ -172,18 +172,18 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                         dialogManager.new Rate().show();
                         firebaseAnalytics2 = Analytics.firebaseAnalytics;
                         if (firebaseAnalytics2 == null) {
-                            c.y.d.i_2.b("firebaseAnalytics");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
                             throw null;
                         }
-                        firebaseAnalytics2.a("rate_app", null);
+                        firebaseAnalytics2.logEvent("rate_app", null);
                         logger2 = Analytics.logger;
                         if (logger2 == null) {
-                            c.y.d.i_2.b("logger");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("logger");
                             throw null;
                         }
-                        logger2.a_5.a("rate_app", null);
+                        logger2.logEvent("rate_app", null);
                     } else {
-                        c.y.d.i_2.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                 }

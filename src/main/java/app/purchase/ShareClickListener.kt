@@ -7,18 +7,18 @@ import app.dialog.PackRepository
 import com.zenrerio.stickerpacks.Main.MainActivity
 
 class ShareClickListener(private val adapter: StickerAdapter, private val sticker: PackRepository.Sticker,
-                         private val pack: PackRepository.PackEntry, private val position: Int) : View.OnClickListener {
+                         private val pack: PackRepository.StickerPack, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
 
         // && binds tighter than ||, so getShowAll alone allows sharing. Otherwise premium stickers
         // and paid packs each need an active subscription; anything else opens the Subscription
         // screen.
-        if (((sticker.isPremium && adapter.getIsSubscribed())||(!sticker.isPremium)) && ((!pack.isPaid) || (pack.isPaid && adapter.getIsSubscribed())) || adapter.getShowAll()) {
+        if (((sticker.isPremium && adapter.getIsSubscribed())||(!sticker.isPremium)) && ((!pack.isPremium) || (pack.isPremium && adapter.getIsSubscribed())) || adapter.getShowAll()) {
 
-            adapter.listener?.onStickerAction("Share", adapter.stickers.get(position))
+            adapter.displayer.listener?.onEvent("Share", adapter.stickers.get(position))
 
         } else {
-            val context = AppHelper.activityHolder.currentActivity()
+            val context = AppHelper.currentActivity()
             (context as MainActivity).openFragment("Subscription", Bundle())
         }
     }

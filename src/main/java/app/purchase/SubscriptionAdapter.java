@@ -13,7 +13,7 @@ import app.dialog.AppHelper;
 
 import com.zenrerio.stickerpacks.R;
 
-@c.h_2(d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001:\u0001\u000eB\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\u0004\u001a\u00020\u0005H\u0016J\u0018\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\u00022\u0006\u0010\t\u001a\u00020\u0005H\u0016J\u0018\u0010\n\u001a\u00020\u00022\u0006\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u0005H\u0016\u00a8\u0006\u000f", d2 = {"Lcom/zenrerio/stickerpacks/Adapters/SubscriptionAdapter;", "Landroidx/recyclerview/widget/RecyclerView$Adapter;", "Lcom/zenrerio/stickerpacks/Adapters/SubscriptionAdapter$MyViewHolder;", "()V", "getItemCount", "", "onBindViewHolder", "", "holder", "position", "onCreateViewHolder", "parent", "Landroid/view/ViewGroup;", "viewType", "MyViewHolder", "app_release"})
+@kotlin.Metadata(d1 = "\0&\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001:\u0001\u000eB\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\u0004\u001a\u00020\u0005H\u0016J\u0018\u0010\u0006\u001a\u00020\u00072\u0006\u0010\b\u001a\u00020\u00022\u0006\u0010\t\u001a\u00020\u0005H\u0016J\u0018\u0010\n\u001a\u00020\u00022\u0006\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u0005H\u0016\u00a8\u0006\u000f", d2 = {"Lcom/zenrerio/stickerpacks/Adapters/SubscriptionAdapter;", "Landroidx/recyclerview/widget/RecyclerView$Adapter;", "Lcom/zenrerio/stickerpacks/Adapters/SubscriptionAdapter$MyViewHolder;", "()V", "getItemCount", "", "onBindViewHolder", "", "holder", "position", "onCreateViewHolder", "parent", "Landroid/view/ViewGroup;", "viewType", "MyViewHolder", "app_release"})
 public final class SubscriptionAdapter extends RecyclerView.Adapter {
 
     @Override
@@ -25,7 +25,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SubscriptionViewHolder viewHolder = (SubscriptionViewHolder) holder;
         if (viewHolder == null) {
-            c.y.d.i_2.a("holder");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "holder");
             throw null;
         }
         ImageView image = (ImageView) viewHolder.view.findViewById(R.id.Subscription_Pager_Img);
@@ -41,40 +41,40 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
                             return;
                         }
                         image.setImageResource(R.drawable.illustration_subscription5);
-                        c.y.d.i_2.a(caption, "caption");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(caption, "caption");
                         caption.setText(AppHelper.INSTANCE.getContext().getString(R.string.Subscription5C));
-                        c.y.d.i_2.a(description, "description");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(description, "description");
                         context = AppHelper.INSTANCE.getContext();
                         textId = R.string.Subscription5D;
                     } else {
                         image.setImageResource(R.drawable.illustration_subscription4);
-                        c.y.d.i_2.a(caption, "caption");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(caption, "caption");
                         caption.setText(AppHelper.INSTANCE.getContext().getString(R.string.Subscription4C));
-                        c.y.d.i_2.a(description, "description");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(description, "description");
                         context = AppHelper.INSTANCE.getContext();
                         textId = R.string.Subscription4D;
                     }
                 } else {
                     image.setImageResource(R.drawable.illustration_subscription3);
-                    c.y.d.i_2.a(caption, "caption");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(caption, "caption");
                     caption.setText(AppHelper.INSTANCE.getContext().getString(R.string.Subscription3C));
-                    c.y.d.i_2.a(description, "description");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(description, "description");
                     context = AppHelper.INSTANCE.getContext();
                     textId = R.string.Subscription3D;
                 }
             } else {
                 image.setImageResource(R.drawable.illustration_subscription2);
-                c.y.d.i_2.a(caption, "caption");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(caption, "caption");
                 caption.setText(AppHelper.INSTANCE.getContext().getString(R.string.Subscription2C));
-                c.y.d.i_2.a(description, "description");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(description, "description");
                 context = AppHelper.INSTANCE.getContext();
                 textId = R.string.Subscription2D;
             }
         } else {
             image.setImageResource(R.drawable.illustration_subscription1);
-            c.y.d.i_2.a(caption, "caption");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(caption, "caption");
             caption.setText(AppHelper.INSTANCE.getContext().getString(R.string.Subscription1C));
-            c.y.d.i_2.a(description, "description");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(description, "description");
             context = AppHelper.INSTANCE.getContext();
             textId = R.string.Subscription1D;
         }
@@ -84,11 +84,11 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            c.y.d.i_2.a("parent");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.subscription_introduction, parent, false);
-        c.y.d.i_2.a(itemView, "textView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemView, "textView");
         return new SubscriptionAdapter.SubscriptionViewHolder(itemView);
     }
 
@@ -97,7 +97,7 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
         public SubscriptionViewHolder(View v) {
             super(v);
             if (v == null) {
-                c.y.d.i_2.a("v");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "v");
                 throw null;
             }
             this.view = v;

@@ -9,7 +9,7 @@ import app.dialog.BitmapStore;
 /**
  * Runs when a sticker thumbnail download finishes. It swaps the spinner for the image.
  */
-public final class ThumbnailLoaded extends c.y.d.j_2 implements c.y.c.a_2 {
+public final class ThumbnailLoaded extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public ThumbnailLoaded(ThumbnailLoader thiz) {
         super(0);
         this.loader = thiz;
@@ -20,21 +20,21 @@ public final class ThumbnailLoaded extends c.y.d.j_2 implements c.y.c.a_2 {
     @Override
     public Object invoke() {
         ProgressBar progressBar = this.loader.progressBar;
-        c.y.d.i_2.a(progressBar, "progresBar");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(progressBar, "progresBar");
         progressBar.setVisibility(4);
         ImageView image = this.loader.image;
-        c.y.d.i_2.a(image, "img");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(image, "img");
         image.setVisibility(0);
         ImageView imageView = this.loader.image;
         BitmapStore bitmapStore = AppHelper.INSTANCE.getBitmapStore();
         // The bitmap is stored under the sticker's file name. A null name throws before the
         // lookup.
-        String key = this.loader.pack.fileName;
+        String key = this.loader.pack.urlA;
         if (key == null) {
-            c.y.d.i_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
         imageView.setImageBitmap(bitmapStore.getBitmap(key));
-        return c.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

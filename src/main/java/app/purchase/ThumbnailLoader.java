@@ -9,7 +9,7 @@ import app.dialog.PackRepository;
 /**
  * Deferred task that downloads one sticker's thumbnail.
  */
-public final class ThumbnailLoader extends c.y.d.j_2 implements c.y.c.a_2 {
+public final class ThumbnailLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public ThumbnailLoader(PackRepository.Sticker sticker, ProgressBar progressBar, ImageView imageView) {
         super(0);
         this.pack = sticker;
@@ -27,7 +27,7 @@ public final class ThumbnailLoader extends c.y.d.j_2 implements c.y.c.a_2 {
         PackRepository.Sticker sticker = this.pack;
         // Fetches by sticker file name within its pack identifier as ".png". ThumbnailLoaded runs
         // on completion.
-        helper.downloadImage(sticker.fileName, sticker.packIdentifier, ".png", new ThumbnailLoaded(this));
-        return c.s.a;
+        helper.downloadImage(sticker.urlA, sticker.packId, ".png", new ThumbnailLoaded(this));
+        return kotlin.Unit.INSTANCE;
     }
 }

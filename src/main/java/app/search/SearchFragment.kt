@@ -35,7 +35,7 @@ class SearchFragment : Fragment() {
 
         (activity as MainActivity).addMarker(object : Marker {})
 
-        AppHelper.instance.getTracker().logScreen("search")
+        AppHelper.sendDialog.changeState("search")
 
         val searchView : SearchView = view.findViewById(R.id.Search_SearchView)
         searchView.setOnClickListener(SearchClickListener)
@@ -57,7 +57,7 @@ class SearchFragment : Fragment() {
                     // not resize the screen.
                     popularLay.visibility = View.INVISIBLE
                     stickerDisplayer.displayerView.visibility = View.VISIBLE
-                    stickerDisplayer.recycler.adapter.filter(query)
+                    stickerDisplayer.stickerAdapter.filter.filter(query)
                 } else {
                     popularLay.visibility = View.VISIBLE
                     stickerDisplayer.displayerView.visibility = View.INVISIBLE
@@ -91,18 +91,18 @@ class SearchFragment : Fragment() {
         searchRecyclerView = view.findViewById(R.id.Search_recyclerview)
         stickerDisplayer = StickerDisplayer(searchRecyclerView, ArrayList(), arrayOf(96,96))
         // The listener is set before load() so no event raised by loading is missed.
-        stickerDisplayer.listener = object : StickerDisplayer.Listener {
-            override fun onStickerEvent(event: String, sticker: PackRepository.StickerItem?) {
+        stickerDisplayer.listener = object : StickerDisplayer.EventListener {
+            override fun onEvent(event: String, sticker: PackRepository.Sticker?) {
                 // "Loaded" and any other event are ignored; only "Share" is logged.
                 when (event) {
                     "Loaded"  -> {  }
                     "Share"   -> {
-                        AppHelper.instance.getTracker().logShare(sticker)
+                        AppHelper.sendDialog.show(sticker)
                     }
                 }
             }
         }
-        stickerDisplayer.load()
+        stickerDisplayer.start()
 
         return view
     }

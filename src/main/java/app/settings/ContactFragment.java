@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.tracking.events.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -176,8 +176,8 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
                 Bundle params = Bundles.of("client_type", this.clientType);
                 FirebaseAnalytics firebaseAnalytics = Analytics.firebaseAnalytics;
                 firebaseAnalytics.logEvent("contact_us_send", params);
-                EventLogger logger = Analytics.logger;
-                logger.delegate.logEvent("contact_us_send", null);
+                AppEventsLogger logger = Analytics.logger;
+                logger.logEvent("contact_us_send", null);
             } else {
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.getContext(), this.errorBuilder, 0).show();

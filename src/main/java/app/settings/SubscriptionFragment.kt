@@ -3,7 +3,7 @@ package app.settings
 import app.purchase.PricesAdapter
 import app.purchase.SubscriptionAdapter
 import app.dialog.Analytics
-import app.dialog.BillingCallback
+import app.dialog.PurchaseQueryCallback as BillingCallback
 import app.dialog.BillingManager
 import app.model.ToggleModel
 
@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.SkuDetails
+import app.billing.PurchaseItem as SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -48,7 +48,7 @@ class SubscriptionFragment : Fragment() {
      * This is read once when the fragment is constructed, and it needs a ToggleModel row in Realm
      * or the !! throws.
      */
-    val isSubscribe: Boolean = Realm.getDefaultInstance().where(ToggleModel::class.java).findFirst()!!.isSubscribed
+    val isSubscribe: Boolean = Realm.getDefaultInstance().where(ToggleModel::class.java).findFirst()!!.isPremium
     val skuDetailsArrayList  = ArrayList<ArrayList<SkuDetails>>()
 
     /**
@@ -58,7 +58,7 @@ class SubscriptionFragment : Fragment() {
     fun merger(skuDetailsList: List<SkuDetails>, period: String): ArrayList<SkuDetails> {
         val tempSkuDetailsList = ArrayList<SkuDetails>()
         skuDetailsList.forEach {
-            if (BillingManager.productIdsDecription[it.sku]?.toLowerCase()?.contains(period.toLowerCase()) == true) {
+            if (BillingManager.productIdsDecription[it.sku]?.lowercase()?.contains(period.lowercase()) == true) {
                 tempSkuDetailsList.add(it)
             }
         }
@@ -99,7 +99,7 @@ class SubscriptionFragment : Fragment() {
             inflater.inflate(R.layout.subscriotion_conteiner, container, false).apply {
                 val scrollView = this.findViewById<ScrollView>(R.id.Subscription_Bottom_Sheet)
                 val behavior = BottomSheetBehavior.from(scrollView)
-                behavior.b(false)
+                behavior.isHideable = false
 
                 // Introduction from RecyclerView
                 viewManagerIntroduction = LinearLayoutManager(this@SubscriptionFragment.context)
@@ -133,7 +133,7 @@ class SubscriptionFragment : Fragment() {
                     }, 200)
                     // The same event is sent to both analytics sinks.
                     Analytics.firebaseAnalytics.logEvent("subscription_scroll_fown", null)
-                    Analytics.logger.a_5.a("subscription_scroll_fown", null)
+                    Analytics.logger.logEvent("subscription_scroll_fown", null)
                 }
             }
 
@@ -158,7 +158,7 @@ class SubscriptionFragment : Fragment() {
         view.findViewById<TextView>(R.id.Toolbar_Caption).apply { text = context.getString(R.string.SubscriptionCaption) }
         view.findViewById<ImageView>(R.id.Toolbar_left).apply {
             setOnClickListener {
-                this@SubscriptionFragment.activity?.supportFragmentManager?.d()
+                this@SubscriptionFragment.activity?.supportFragmentManager?.popBackStack()
             }
             visibility = View.VISIBLE
         }

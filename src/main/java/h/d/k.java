@@ -2,9 +2,9 @@ package h.d;
 
 import app.model.ToggleModel;
 import app.util.text.builder.StringBuilders;
-import h.d.c0.c_2;
-import h.d.c0.n;
-import h.d.c0.p;
+import io.realm.*;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmFieldType;
 import io.realm.exceptions.RealmMigrationNeededException;
 import io.realm.internal.OsObject;
@@ -22,11 +22,11 @@ import java.util.Map;
 
 /**
  * Proxy for the "RUser" class, which has one boolean column, "premium". Reads and writes go to the
- * row that j.b points at.
+ * row that j.row points at.
  */
 public class k extends ToggleModel
     implements
-        n,
+        RealmObjectProxy,
         l
         {
 
@@ -34,30 +34,30 @@ public class k extends ToggleModel
      * Holds the column index of "premium" in c, looked up by name and type when built from a
      * table.
      */
-    public static final class a_2 extends c_2 {
+    public static final class a_2 extends ColumnInfo {
         public long c;
 
         public a_2(Table table) {
             super(1, true);
-            c = a(table, "premium", RealmFieldType.BOOLEAN);
+            c = addColumnDetails(table, "premium", RealmFieldType.BOOLEAN);
         }
 
         /**
          * Copy constructor. The index is copied through a(c_2, c_2), so both paths share one copy
          * rule.
          */
-        public a_2(c_2 src, boolean mutable) {
+        public a_2(ColumnInfo src, boolean mutable) {
             super(src, mutable);
-            a(src, this);
+            copyColumnInfo(src, this);
         }
 
         @Override
-        public final c_2 a(boolean mutable) {
+        public final ColumnInfo copy(boolean mutable) {
             return new a_2(this, mutable);
         }
 
         @Override
-        public final void a(c_2 rawSrc, c_2 rawDst) {
+        public final void copyColumnInfo(ColumnInfo rawSrc, ColumnInfo rawDst) {
             // Both arguments must be a_2 instances, or the cast throws ClassCastException.
             final a_2 src = (a_2) rawSrc;
             final a_2 dst = (a_2) rawDst;
@@ -80,7 +80,7 @@ public class k extends ToggleModel
     }
 
     public a_2 i;
-    public j_2<ToggleModel> j;
+    public ProxyState<ToggleModel> j;
     static {
         List<String> field_names = new ArrayList<String>();
         field_names.add("premium");
@@ -88,82 +88,82 @@ public class k extends ToggleModel
     }
 
     public k() {
-        j.a=false;
+        j.underConstruction=false;
     }
 
     @SuppressWarnings("cast")
     @Override
-    public void b() {
+    public void injectProxy() {
         // Setup runs once per instance. Later calls keep the state set the first time.
         if (j != null) {
             return;
         }
-        final h.d.a_2.b context = (h.d.a_2.b) h.d.a_2.n_2.get();
-        i = (a_2) context.c;
-        j = new j_2<ToggleModel>(this);
-        j.d = context.a;
-        j.b = context.b;
-        j.e = context.d;
-        j.a(context.e);
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        i = (a_2) context.columnInfo;
+        j = new ProxyState<ToggleModel>(this);
+        j.realm = context.realm;
+        j.row = context.row;
+        j.acceptDefaultValue = context.acceptDefaultValue;
+        j.setExcludeFields(context.excludeFields);
     }
 
     @Override
     public boolean c() {
-        j.d.h();
-        return (boolean) j.b.m(i.c);
+        j.realm.checkIfValid();
+        return (boolean) j.row.getBoolean(i.c);
     }
 
     @Override
     public void a(boolean value) {
         // When j.a is set and j.e is clear, the value is dropped without error. Otherwise it is
         // written straight to the row's native table at the row's own index.
-        if (j.a) {
-            if (!j.e) {
+        if (j.underConstruction) {
+            if (!j.acceptDefaultValue) {
                 return;
             }
-            final p row = j.b;
-            Table table = row.X();
+            final io.realm.internal.Row row = j.row;
+            Table table = row.getTable();
             long columnIndex = i.c;
-            long rowIndex = row.U();
+            long rowIndex = row.getIndex();
             table.a();
             Table.nativeSetBoolean(table.h, columnIndex, rowIndex, value, true);
         } else {
-            j.d.h();
-            j.b.a(i.c, value);
+            j.realm.checkIfValid();
+            j.row.setBoolean(i.c, value);
         }
     }
 
-    public static ToggleModel a(m realm, ToggleModel object, boolean update /* no Primary Key Defined */, Map<r, n> cache) {
-        // Copying an object whose a_2 has a different h_3 is refused before anything is written.
-        if (object instanceof n
-                && ((n) object).a().d != null) {
-            final h.d.a_2 otherRealm = ((n) object).a().d;
-            if (otherRealm.h_3 != realm.h_3) {
+    public static ToggleModel a(Realm realm, ToggleModel object, boolean update /* no Primary Key Defined */, Map<RealmModel, RealmObjectProxy> cache) {
+        // Copying an object whose realm has a different threadId is refused before anything is written.
+        if (object instanceof RealmObjectProxy
+                && ((RealmObjectProxy) object).getProxyState().realm != null) {
+            final BaseRealm otherRealm = ((RealmObjectProxy) object).getProxyState().realm;
+            if (otherRealm.threadId != realm.threadId) {
                 throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
                         " threads cannot be copied into this Realm instance.");
             }
         }
         // An object that already belongs to a realm with the same path is returned as it is.
-        if (object instanceof n
-                && ((n) object).a().d != null
-                && ((n) object).a().d.i.c.equals(realm.i.c)) {
+        if (object instanceof RealmObjectProxy
+                && ((RealmObjectProxy) object).getProxyState().realm != null
+                && ((RealmObjectProxy) object).getProxyState().realm.configuration.path.equals(realm.configuration.path)) {
             return object;
         }
-        final h.d.a_2.b context = (h.d.a_2.b) h.d.a_2.n_2.get();
-        n cachedRealmObject = cache.get(object);
+        final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
+        RealmObjectProxy cachedRealmObject = cache.get(object);
         if (cachedRealmObject != null) {
             return (ToggleModel) cachedRealmObject;
         } else {
             ToggleModel realmObject;
-            n cachedMutable = cache.get(object);
+            RealmObjectProxy cachedMutable = cache.get(object);
             if (cachedMutable != null) {
                 realmObject = (ToggleModel) cachedMutable;
             }
             else {
-                ToggleModel realObject = realm.a(ToggleModel.class, false, Collections.<String>emptyList());
+                ToggleModel realObject = realm.createObjectInternal(ToggleModel.class, false, Collections.<String>emptyList());
                 // The new object is cached before its field is copied. A source object met again
                 // in the same copy then maps to this one instead of a second new object.
-                cache.put(object, (n) realObject);
+                cache.put(object, (RealmObjectProxy) realObject);
                 ToggleModel ruserObj = object;
                 ToggleModel ruserRealm = realObject;
                 ruserRealm.a(ruserObj.c());
@@ -174,19 +174,19 @@ public class k extends ToggleModel
     }
 
     // Writes the object into a new row of its table and returns the row index
-    public static long a(m realm, ToggleModel object, Map<r, Long> cache) {
+    public static long a(Realm realm, ToggleModel object, Map<RealmModel, Long> cache) {
         // An object that already belongs to this realm path is not written again. Its existing row
         // index is returned.
-        if (object instanceof n
-                && ((n) object).a().d != null
-                && ((n) object).a().d.i.c.equals(realm.i.c)) {
-            return ((n) object).a().b.U();
+        if (object instanceof RealmObjectProxy
+                && ((RealmObjectProxy) object).getProxyState().realm != null
+                && ((RealmObjectProxy) object).getProxyState().realm.configuration.path.equals(realm.configuration.path)) {
+            return ((RealmObjectProxy) object).getProxyState().row.getIndex();
         }
-        Table table = realm.l.a(ToggleModel.class);
+        Table table = realm.schema.getTable(ToggleModel.class);
         long tableNativePtr = table.h;
-        w schema = realm.l;
-        schema.a();
-        a_2 columnInfo = (a_2) schema.e.b.get(ToggleModel.class);
+        RealmSchema schema = realm.schema;
+        schema.checkIndices();
+        a_2 columnInfo = (a_2) schema.columnIndices.columnInfoMap.get(ToggleModel.class);
         long rowIndex = OsObject.b(table);
         // The row is cached before the value is set, so the map always has the index even if the
         // write fails.
@@ -198,7 +198,7 @@ public class k extends ToggleModel
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static a_2 a(SharedRealm realm, boolean allowExtraColumns) {
         if (!SharedRealm.nativeHasTable(realm.m, "class_RUser")) {
-            throw new RealmMigrationNeededException(realm.l.c,
+            throw new RealmMigrationNeededException(realm.l.path,
                     "The 'RUser' class is missing from the schema for this Realm.");
         }
         long tablePtr = SharedRealm.nativeGetTable(realm.m, "class_RUser");
@@ -208,11 +208,11 @@ public class k extends ToggleModel
         // are only logged, while zero columns always throws.
         if (columnCount != 1L) {
             if (columnCount < 1L) {
-                throw new RealmMigrationNeededException(realm.l.c,
+                throw new RealmMigrationNeededException(realm.l.path,
                         "Field count is less than expected - expected 1 but was " + columnCount);
             }
             if (!allowExtraColumns) {
-                throw new RealmMigrationNeededException(realm.l.c,
+                throw new RealmMigrationNeededException(realm.l.path,
                         "Field count is more than expected - expected 1 but was " + columnCount);
             }
             RealmLog.a("Field count is more than expected - expected 1 but was %1$d", Long.valueOf(columnCount));
@@ -224,21 +224,21 @@ public class k extends ToggleModel
         a_2 columnInfo = new a_2(table);
         // This class defines no primary key, so a table that has one is rejected.
         if (table.f()) {
-            throw new RealmMigrationNeededException(realm.l.c,
+            throw new RealmMigrationNeededException(realm.l.path,
                     StringBuilders.create("Primary Key defined for field ").append(table.a(table.e())).append(" was removed.")
                     .toString());
         }
         if (!columnTypes.containsKey("premium")) {
-            throw new RealmMigrationNeededException(realm.l.c,
+            throw new RealmMigrationNeededException(realm.l.path,
                     "Missing field 'premium' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("premium") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(realm.l.c,
+            throw new RealmMigrationNeededException(realm.l.path,
                     "Invalid type 'boolean' for field 'premium' in existing Realm file.");
         }
         // A nullable "premium" column is rejected because the field is a plain boolean.
         if (table.e(columnInfo.c)) {
-            throw new RealmMigrationNeededException(realm.l.c,
+            throw new RealmMigrationNeededException(realm.l.path,
                     "Field 'premium' does support null values in the existing Realm file. Use corresponding boxed type for field 'premium' or migrate using RealmObjectSchema.setNullable().");
         }
         return columnInfo;
@@ -253,7 +253,7 @@ public class k extends ToggleModel
     public String toString() {
         // When s.a rejects this object, the value is not read. A valid object prints as "RUser =
         // proxy[{premium:true}]".
-        if (!s.a(this)) {
+        if (!RealmObject.isValid(this)) {
             return "Invalid object";
         }
         StringBuilder stringBuilder = new StringBuilder("RUser = proxy[");
@@ -274,16 +274,16 @@ public class k extends ToggleModel
 
             k otherProxy = (k)o;
 
-            String path = j.d.i.c;
-            String otherPath = otherProxy.j.d.i.c;
+            String path = j.realm.configuration.path;
+            String otherPath = otherProxy.j.realm.configuration.path;
             if ((path != null) ? !path.equals(otherPath) : otherPath != null) return false;
 
-            String tableName = j.b.X().d();
-            String otherTableName = otherProxy.j.b.X().d();
+            String tableName = j.row.getTable().d();
+            String otherTableName = otherProxy.j.row.getTable().d();
             if ((tableName != null) ? !tableName.equals(otherTableName) : otherTableName != null)
                 return false;
 
-            if (j.b.U() != otherProxy.j.b.U())
+            if (j.row.getIndex() != otherProxy.j.row.getIndex())
                 return false;
 
             return true;
@@ -293,9 +293,9 @@ public class k extends ToggleModel
 
     @Override
     public int hashCode() {
-        String path = j.d.i.c;
-        String tableName = j.b.X().d();
-        long rowIndex = j.b.U();
+        String path = j.realm.configuration.path;
+        String tableName = j.row.getTable().d();
+        long rowIndex = j.row.getIndex();
 
         int result = 17;
         result = 31 * result + ((path != null) ? path.hashCode() : 0);
@@ -307,7 +307,7 @@ public class k extends ToggleModel
     }
 
     @Override
-    public j_2<?> a() {
+    public ProxyState<?> getProxyState() {
         return j;
     }
 }

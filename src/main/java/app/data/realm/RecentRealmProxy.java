@@ -1,8 +1,9 @@
 package app.data.realm;
 
-import app.data.realm.internal.ColumnInfo;
-import app.data.realm.internal.RealmObjectProxy;
-import app.data.realm.internal.Row;
+import io.realm.*;
+import io.realm.internal.ColumnInfo;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.internal.Row;
 import app.model.TitleModel;
 import io.realm.RealmFieldType;
 import io.realm.exceptions.RealmMigrationNeededException;

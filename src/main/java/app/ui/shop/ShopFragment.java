@@ -106,7 +106,7 @@ public final class ShopFragment extends Fragment {
                         DialogManager manager = new DialogManager(context, layout);
                         DialogManager.ChromeDialog dialog = manager.new ChromeDialog();
                         manager.setBackButtonListenerInDialog(dialog.dialog);
-                        dialog.dialog.applyBackground();
+                        dialog.dialog.prepare();
                         dialog.dialog.applyLayout();
                         dialog.dialog.setMargins(24, 24, 24, 24);
                         dialog.dialog.setDimAmount(0.5F);

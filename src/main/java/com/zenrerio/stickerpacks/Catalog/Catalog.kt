@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.zenrerio.stickerpacks.Interfaces.ICatalogCallBack
+import app.callbacks.ICatalogCallBack
 import com.zenrerio.stickerpacks.Interfaces.MainCallback
 import com.zenrerio.stickerpacks.pages.CatalogPage
-import com.zenrerio.stickerpacks.Help.AppHelper
-import com.zenrerio.stickerpacks.Help.Analytics
+import app.dialog.AppHelper
+import app.dialog.Analytics
 import com.zenrerio.stickerpacks.Help.PageChangeListener
-import com.zenrerio.stickerpacks.Help.StickerManager
+import app.dialog.PackRepository as StickerManager
 import app.purchase.PacksAdapter
 import com.zenrerio.stickerpacks.Help.StickerDisplayer
 import com.zenrerio.stickerpacks.Main.MainActivity
@@ -123,7 +123,7 @@ class Catalog : Fragment() {
                     // the coming page change is the auto-slide's, not the user's
                     isUserSwipe = false
                     // on rollover: scroll to first page, else scroll to next page
-                    val nextPage = if (pager.currentItem == pager.childCount - 1) {
+                    val nextPage = if (pager.currentItem == pagerAdapter.count - 1) {
                         // scroll to first page
                         0
                     } else {
@@ -131,7 +131,7 @@ class Catalog : Fragment() {
                     }
 
                     // scroll to nextPage
-                    pager.setCurrentItem(nextPage, true)
+                    pager.post { pager.setCurrentItem(nextPage, true) }
                 }
             }
         }
@@ -144,8 +144,8 @@ class Catalog : Fragment() {
             override fun onEvent(event: String, sticker: StickerManager.Sticker?) {
                 when (event) {
                     "Share" -> {
-                        AppHelper.tracker.addSticker(sticker)
-                        AppHelper.tracker.setSource("trending")
+                        AppHelper.sendDialog.show(sticker)
+                        AppHelper.sendDialog.changeState("trending")
 
                         // A null sticker puts null values under sticker_name and sticker_id.
                         val stickerName = sticker?.name
@@ -212,7 +212,7 @@ class Catalog : Fragment() {
             // FragmentPagerAdapter calls this only when its FragmentManager holds no fragment for
             // the position yet. Every page receives the full list plus its own position.
             val frag = CatalogPage.newInstance(position, data)
-            frag.listener = object : CatalogPage.Listener {}
+            frag.listener = object : CatalogPage.Listener { override fun onLoaded() { headProgress.visibility = View.INVISIBLE } }
             return frag
 
         }

@@ -20,15 +20,15 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.zenrerio.stickerpacks.Adapters.PacksAdapter
-import com.zenrerio.stickerpacks.Help.AppHelper
-import com.zenrerio.stickerpacks.Help.EventTracker
-import com.zenrerio.stickerpacks.Help.ImportBanner
+import app.purchase.PacksAdapter
+import app.dialog.AppHelper
+import app.dialog.Analytics as EventTracker
+import app.dialog.ImportBanner
 import com.zenrerio.stickerpacks.Help.StickerDisplayer
-import com.zenrerio.stickerpacks.Help.StickerManager
-import com.zenrerio.stickerpacks.Interfaces.ICatalogCallBack
-import com.zenrerio.stickerpacks.Models.Rfavorites
-import com.zenrerio.stickerpacks.Models.ToggleModel
+import app.dialog.PackRepository as StickerManager
+import app.callbacks.ICatalogCallBack
+import app.model.SettingsModel as Rfavorites
+import app.model.ToggleModel
 import com.zenrerio.stickerpacks.R
 import com.zenrerio.stickerpacks.Tracking.Analytics
 import io.realm.Realm
@@ -103,7 +103,7 @@ class StickerPackFragment : Fragment() {
         StickerManager.loadStickers(stickers,packName)
         StickerDisplayer(stickers_recycler,stickers, arrayOf(96, 96))
             .apply {
-                eventListener = StickerEventListener()
+                listener = StickerEventListener()
                 // Vertical scrolling is turned off so the grid lays out all rows and the outer
                 // ScrollView does the scrolling.
                 layoutManager = object : GridLayoutManager(context, 3) {
@@ -111,7 +111,7 @@ class StickerPackFragment : Fragment() {
                         return false
                     }
                 }
-                show()
+                start()
             }
 
         view.findViewById<TextView>(R.id.StickerPack_Merch_Caption).apply {
@@ -178,7 +178,7 @@ class StickerPackFragment : Fragment() {
 
         // The loader runs as a callback and fills the pack image from the bitmap cache, then hides
         // the progress bar.
-        AppHelper.getAsset(stickerPack.assetPath!!, stickerPack.identifier!!,".png", StickerPackFragment.StickerImageLoader(packImage,stickerPack,packProgress))
+        AppHelper.downloadImage(stickerPack.assetPath!!, stickerPack.identifier!!,".png", StickerPackFragment.StickerImageLoader(packImage,stickerPack,packProgress))
 
         if(checkFavorite()){
             packFavImg.setImageResource(R.drawable.ic_star_solid)
@@ -193,14 +193,13 @@ class StickerPackFragment : Fragment() {
             view.findViewById<TextView>(R.id.StickerPack_Premium).apply {
                 visibility = View.VISIBLE
                 text = context.getString(R.string.PREMIUM)
-                AppHelper.onPremiumPackShown()
             }
         }
 
         this.arguments?.let{
             // A "stickerId" argument opens that sticker in the viewer once the view is built.
             if (it.getString("stickerId") != null) {
-                AppHelper.stickerViewer().show(StickerManager.getSticker(it.getString("stickerId")!!))
+                AppHelper.sendDialog.show(StickerManager.getSticker(it.getString("stickerId")!!))
             }
         }
         return view
@@ -235,7 +234,7 @@ class StickerPackFragment : Fragment() {
 
     class StickerImageLoader(private val image: ImageView, private val pack: StickerManager.StickerPack, private val progressBar: ProgressBar):()->Unit {
         override fun invoke() {
-            image.setImageBitmap(AppHelper.bitmapCache().getBitmap(pack.imageFile()))
+            image.setImageBitmap(AppHelper.bitmapStore.getBitmap(pack.assetPath))
             progressBar.visibility = View.INVISIBLE
         }
     }
@@ -244,7 +243,7 @@ class StickerPackFragment : Fragment() {
                             private val pack: StickerManager.StickerPack):View.OnClickListener {
         override fun onClick(v: View?) {
             // When the pack has no merch "url", the shop link from resources is opened.
-            fragment.icatalog.openLink("Merch", pack.merch?.get("url") ?: button.context.getString(R.string.LinkShop))
+            fragment.icatalog.onPair("Merch", pack.merch?.get("url") ?: button.context.getString(R.string.LinkShop))
         }
     }
 
@@ -308,8 +307,8 @@ class StickerPackFragment : Fragment() {
             when (event) {
                 "Share" -> {
                     // show runs first so the viewer holds this sticker before share is called.
-                    AppHelper.stickerViewer().show(sticker)
-                    AppHelper.stickerViewer().share("main")
+                    AppHelper.sendDialog.show(sticker)
+                    AppHelper.sendDialog.changeState("main")
                 }
                 "Loaded" -> {}
             }

@@ -24,7 +24,7 @@ import app.dialog.StickerInputController
 import app.dialog.SearchQueryListener
 import app.dialog.RecentStickersStore
 import app.dialog.PackRepository
-import app.dialog.PackRepository.PackEntry
+import app.dialog.PackRepository.StickerPack as PackEntry
 import app.dialog.PackRepository.Sticker
 import app.dialog.PackRepository.Tag
 import app.model.ToggleModel
@@ -115,7 +115,7 @@ class MyInputMethodService : InputMethodService(),
             setActiveMenuItem(EMenuItems.TOP)
             // Trending stickers are reloaded from the repository on every tap before they are
             // shown.
-            PackRepository.setToRecentStickers(
+            PackRepository.loadTrending(
                 trendingStickers
             )
             keyboardManager.setItems(stickerDisplayer.stickerAdapter.stickers, trendingStickers)
@@ -200,7 +200,7 @@ class MyInputMethodService : InputMethodService(),
             val stickersStore = RecentStickersStore()
             stickersStore.init(recentStickers)
             trendingStickers = ArrayList()
-            PackRepository.setToRecentStickers(
+            PackRepository.loadTrending(
                 trendingStickers
             )
             favoritesStickers = ArrayList()
@@ -230,7 +230,7 @@ class MyInputMethodService : InputMethodService(),
             // Non-empty text filters both tags and stickers. Empty text only resets searchQuery
             // and does not re-run either filter.
             publishSubject
-                .debounce(500, TimeUnit.MILLISECONDS)
+                .debounce(500, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.from(androidx.core.content.ContextCompat.getMainExecutor(this)))
                 .map { newText: String ->
                     if (newText.isNotEmpty()) {
                         (viewAdapterTags as TagsAdapter).filter.filter(newText)

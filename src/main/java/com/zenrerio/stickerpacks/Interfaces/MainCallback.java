@@ -1,0 +1,7 @@
+package com.zenrerio.stickerpacks.Interfaces;
+
+/**
+ * Registered by a screen with its host activity; declares no methods.
+ */
+public interface MainCallback {
+}
