@@ -40,9 +40,9 @@ public class StartApp {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = start(launch);
-        for (int i = 0; i < 3 && !(activity instanceof MainActivity); i++) {
+        for (int i = 0; i < 3 && (activity.isFinishing() || !(activity instanceof MainActivity)); i++) {
             View skip = activity.findViewById(R.id.Splash_Skip);
-            if (skip != null && skip.getVisibility() == View.VISIBLE) skip.performClick();
+            if (!activity.isFinishing() && skip != null && skip.getVisibility() == View.VISIBLE) skip.performClick();
             idle(2000);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) break;
@@ -68,8 +68,9 @@ public class StartApp {
         return activity;
     }
 
-    private static void idle(long millis) {
+    private static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(20); // lets the image downloads on worker threads finish
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }

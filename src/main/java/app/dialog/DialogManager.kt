@@ -116,7 +116,7 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
 
                 setOnClickListener(app.dialog.Banner.BannerActionListener(this, link))
                 // The accept event is logged once when the Banner is built, outside the click
-                // listener. Only the dismiss runs on tap.
+                // listener.
                 val mBundle = Bundle()
                 mBundle.putString("banner_id", banner.id)
                 mBundle.putString("display_type", banner.displayType)
@@ -709,6 +709,8 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
                         ContextCompat.startActivity(context, appStoreIntent, null)
                     }
                 } else {
+                    // Closed first, so that the back button then belongs to the feedback popup.
+                    dialog.dismiss()
                     val feedbackDialog = BadRating()
                     feedbackDialog.show()
                 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.BillingManager;
+import app.dialog.InfoDbHelper;
 import app.dialog.PremiumRepository;
 import app.dialog.PurchaseDialog;
 import app.model.ToggleModel;
@@ -23,6 +25,7 @@ import com.android.vending.billing.InAppBillingService;
 import com.zenrerio.stickerpacks.Catalog.Catalog;
 import com.zenrerio.stickerpacks.Main.MainActivity;
 import com.zenrerio.stickerpacks.R;
+import com.zenrerio.stickerpacks.Service.MyInputMethodService;
 
 import io.realm.Realm;
 
@@ -45,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +185,7 @@ public class BillingSubscriptionTest {
         play.setPurchaseResponse(0);
         MainActivity activity = start();
         await(() -> BillingManager.INSTANCE.getBillingClient().isAvailable());
+        assertEquals(View.VISIBLE, premiumLabel(activity));
         View screen = openSubscription(activity);
         await(() -> price(screen, 1).length() > 0);
         row(screen, 1).findViewById(R.id.Subscription_Price_Buy).performClick();
@@ -189,7 +194,27 @@ public class BillingSubscriptionTest {
         Robolectric.buildActivity(ProxyBillingActivity.class, proxy).setup();
         idle(100);
         assertTrue(premium());
-        // TODO prefs, SQLite, keyboard, pack screen
+        assertTrue(app.getSharedPreferences(app.getString(R.string.sharedPreferences), 0).getBoolean("premium", false));
+        try (InfoDbHelper db = new InfoDbHelper(app);
+             Cursor info = db.getReadableDatabase().rawQuery("SELECT premium FROM info WHERE _id=1", null)) {
+            assertTrue(info.moveToFirst() && info.getInt(0) == 1);
+        }
+        View keyboard = Robolectric.buildService(MyInputMethodService.class).create().get().onCreateInputView();
+        assertTrue(keyboard.findViewById(R.id.keyboard_recyclers_layout) != null);
+        assertNotEquals(View.VISIBLE, premiumLabel(activity));
+    }
+
+    /** The PREMIUM label of the premium pack's screen, opened as the catalogue opens it. */
+    private static int premiumLabel(MainActivity activity) {
+        activity.openFragment("Pack", key("cats"));
+        idle(500);
+        return screen(activity).getView().findViewById(R.id.StickerPack_Premium).getVisibility();
+    }
+
+    private static android.os.Bundle key(String value) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("key", value);
+        return bundle;
     }
 
     @Test

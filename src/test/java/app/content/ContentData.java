@@ -1,7 +1,5 @@
 package app.content;
 
-import android.content.Context;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,13 +14,12 @@ final class ContentData {
     static File dir;
 
     /** Writes the data file (packs a, b, c; stickers s1, s2 of pack a and one disabled for this version; a banner) and points the service at it. */
-    static void write(Context app) throws Exception {
+    static void write(String version) throws Exception {
         dir = Files.createTempDirectory("content").toFile();
         for (String name : new String[]{"a", "b", "s1", "s2", "banner"}) {
             Files.copy(Paths.get("stubs/data/images/card_food.png"), new File(dir, name + ".png").toPath());
         }
         String u = dir.toURI().toString();
-        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         String json = ("{'packs': {"
                 + "'a': {'name': 'A', 'order': 2, 'featuredOrder': 2, 'isFeatured': true, 'theme': {},"
                 + "  'card': {'big': '" + u + "a.png', 'medium': '" + u + "a.png', 'small': '" + u + "a.png'}},"

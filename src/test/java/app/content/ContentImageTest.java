@@ -44,7 +44,7 @@ public class ContentImageTest {
 
     @Test
     public void imagesDownloadOnceIntoTheCacheAndShowFromIt() throws Exception {
-        ContentData.write(app);
+        ContentData.write("0");
         shadowOf(getMainLooper()).idle();
         AppModule.INSTANCE.start();
         shadowOf(getMainLooper()).idle();

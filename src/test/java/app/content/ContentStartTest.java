@@ -8,14 +8,18 @@ import android.widget.TextView;
 import com.zenrerio.stickerpacks.Main.MainActivity;
 import com.zenrerio.stickerpacks.R;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,16 +37,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContentStartTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void start() throws Exception {
-        ContentData.write(app);
-        app.getSharedPreferences(app.getString(R.string.sharedPreferences), 0).edit()
-                .putInt(app.getString(R.string.firstOpen), 1).commit();
+    /** The data file App's start reads: written before the app is created. */
+    @BeforeClass
+    public static void data() throws Exception {
+        String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
+        ContentData.write(manifest.replaceAll("(?s).*android:versionName=\"([^\"]*)\".*", "$1"));
     }
 
-    @After
-    public void clear() {
+    @AfterClass
+    public static void clear() {
         System.clearProperty("stickers.data");
+    }
+
+    @Before
+    public void firstOpenDone() {
+        app.getSharedPreferences(app.getString(R.string.sharedPreferences), 0).edit()
+                .putInt(app.getString(R.string.firstOpen), 1).commit();
     }
 
     private String status(MainActivity activity) {
@@ -51,9 +61,7 @@ public class ContentStartTest {
 
     @Test
     public void startLoadsTheDataFile() {
-        // App.onCreate ran the start on the shipped data; this start, as App runs it, replaces it.
-        shadowOf(getMainLooper()).idle();
-        AppModule.INSTANCE.start();
+        // App.onCreate started the load; its answers arrive once MainActivity is up.
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
 
@@ -75,21 +83,19 @@ public class ContentStartTest {
 
     @Test
     public void failedReloadKeepsTheContentAndShowsCheckPackFail() {
-        shadowOf(getMainLooper()).idle();
-        AppModule.INSTANCE.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
+        String data = System.getProperty("stickers.data");
         System.setProperty("stickers.data", ContentData.dir + "/missing.json");
         AppModule.INSTANCE.start();
         shadowOf(getMainLooper()).idle();
+        System.setProperty("stickers.data", data);
         assertEquals(3, PackRepository.packList.size());
         assertEquals(app.getString(R.string.CheckPackFail), status(activity));
     }
 
     @Test
     public void bannerShownAtStartLogsToBothSinks() {
-        shadowOf(getMainLooper()).idle();
-        AppModule.INSTANCE.start();
         shadowOf(getMainLooper()).idle();
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(getMainLooper()).idle();

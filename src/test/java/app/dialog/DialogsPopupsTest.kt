@@ -60,27 +60,41 @@ class DialogsPopupsTest {
 
     @Test
     fun rateButtonWaitsForStarsThenOpensStoreOrFeedback() {
-        var a = settingsRow(1)
+        val a = settingsRow(1)
         val button = a.root.findViewById<Button>(R.id.Dialog_Rate_Button)
         assertFalse(button.isEnabled)
         a.root.findViewById<RatingBar>(R.id.Dialog_Rate_Rating).rating = 5f
         assertTrue(button.isEnabled)
         val face = a.root.findViewById<ImageView>(R.id.Dialog_Rate_Img).drawable
         assertEquals(R.drawable.ic_emoji_5, shadowOf(face).createdFromResId)
+        click(a, R.id.Dialog_Rate_Button)
+        assertEquals("market://details?id=" + app.packageName, next().dataString)
+        assertTrue(prefs().getBoolean(app.getString(R.string.wasRated), false))
         // Without a store app the market: link fails and the web page opens.
         shadowOf(app).checkActivities(true)
         val web = Uri.parse("https://play.google.com/store/apps/details?id=" + app.packageName)
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, web),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "web"; name = "Web" } })
-        button.performClick()
+        DialogsData.tap(a.findViewById(R.id.Settings_RecyclerView), 1)
+        a.root.findViewById<RatingBar>(R.id.Dialog_Rate_Rating).rating = 4f
+        click(a, R.id.Dialog_Rate_Button)
         assertEquals(web, next().data)
-        assertTrue(prefs().getBoolean(app.getString(R.string.wasRated), false))
 
         shadowOf(app).checkActivities(false)
-        a = settingsRow(1)
-        a.root.findViewById<RatingBar>(R.id.Dialog_Rate_Rating).rating = 2f
-        click(a, R.id.Dialog_Rate_Button)
-        click(a, R.id.Dialog_Button)
+        val settings = DialogsData.screen(a)
+        for (back in listOf(true, false)) {
+            DialogsData.tap(a.findViewById(R.id.Settings_RecyclerView), 1)
+            a.root.findViewById<RatingBar>(R.id.Dialog_Rate_Rating).rating = 3f
+            click(a, R.id.Dialog_Rate_Button)
+            assertTrue(DialogsData.isOpen(a, R.id.Dialog_NotNowText))
+            // Back closes the feedback popup only; "contact us" opens Contact.
+            if (!back) click(a, R.id.Dialog_Button) else {
+                a.onBackPressed()
+                DialogsData.idle()
+                assertFalse(DialogsData.isOpen(a, R.id.Dialog_NotNowText))
+                assertTrue(DialogsData.screen(a) === settings)
+            }
+        }
         assertTrue(DialogsData.screen(a) is ContactFragment)
     }
 

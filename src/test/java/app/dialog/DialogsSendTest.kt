@@ -67,8 +67,8 @@ object DialogsData {
     fun lastEvent() = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events.last().first
 
     /** Taps row position of a list the way a user does. */
-    fun tap(list: RecyclerView, position: Int) {
-        list.measure(0, 0)
+    fun tap(list: RecyclerView?, position: Int) {
+        list!!.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
@@ -116,6 +116,7 @@ class DialogsSendTest {
         d.animSwitch.performClick()
         DialogsData.idle()
         assertTrue(DialogsData.screen(a) is SubscriptionFragment)
+        assertEquals(1, a.supportFragmentManager.backStackEntryCount)
         assertFalse(d.animSwitch.isChecked)
         assertFalse(DialogsData.isOpen(a, R.id.Dialog_Send_Img))
 

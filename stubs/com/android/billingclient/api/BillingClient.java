@@ -32,7 +32,6 @@ public abstract class BillingClient extends AvailabilityCheck {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
         public static final int BILLING_UNAVAILABLE = 3;
-        public static final int ITEM_UNAVAILABLE = 4;
         public static final int DEVELOPER_ERROR = 5;
         public static final int ERROR = 6;
 

@@ -33,7 +33,7 @@ object AppModule {
             PackRepository.banners.clear()
             banners.forEach { PackRepository.banners.add(PackRepository.Banner(it.id, it.data)) }
             // The data's banner shows once it is here (MainActivity shows each banner once).
-            (app.dialog.AppHelper.currentActivity() as? com.zenrerio.stickerpacks.Main.MainActivity)?.showBanner()
+            (app.dialog.AppHelper.currentActivity() as? com.zenrerio.stickerpacks.Main.MainActivity)?.takeIf { !it.isFinishing }?.showBanner()
         }
     }
 }

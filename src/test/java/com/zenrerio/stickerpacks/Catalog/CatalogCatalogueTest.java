@@ -49,14 +49,16 @@ public class CatalogCatalogueTest {
     public void autoSlidesFiveSecondsAfterTheLastSwipe() throws Exception {
         MainActivity activity = start();
         Catalog catalog = (Catalog) screen(activity);
-        catalog.pager.setCurrentItem(1, false); // a swipe restarts the 5 s count
+        idle();
+        int swipedTo = 1 - catalog.pager.getCurrentItem(); // the slide may have begun while starting
+        catalog.pager.setCurrentItem(swipedTo, false); // a swipe restarts the 5 s count
         long swiped = System.currentTimeMillis();
         Thread.sleep(3500);
         idle();
-        assertEquals(1, catalog.pager.getCurrentItem());
+        assertEquals(swipedTo, catalog.pager.getCurrentItem());
         Thread.sleep(swiped + 5600 - System.currentTimeMillis());
         idle();
-        assertEquals(0, catalog.pager.getCurrentItem()); // the last page rolls over to the first
+        assertEquals(1 - swipedTo, catalog.pager.getCurrentItem()); // the next page; the last rolls over
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialog.PackRepository;
+
 import com.zenrerio.stickerpacks.Main.MainActivity;
 import com.zenrerio.stickerpacks.R;
 
@@ -70,6 +72,7 @@ final class CatalogTestData {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(R.string.sharedPreferences), 0).edit()
                 .putInt(app.getString(R.string.firstOpen), 1).commit();
+        await(() -> !PackRepository.packList.isEmpty() && !PackRepository.json.isEmpty()); // the start's loading
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;

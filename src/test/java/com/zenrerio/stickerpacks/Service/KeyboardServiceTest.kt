@@ -7,6 +7,7 @@ import android.graphics.PorterDuffColorFilter
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnectionWrapper
 import android.view.inputmethod.InputContentInfo
@@ -15,6 +16,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.SearchView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.PremiumRepository
 import app.dialog.RecentStickersStore
@@ -67,6 +69,8 @@ class KeyboardServiceTest {
     @Before
     fun data() {
         idle()
+        // FileProvider keeps the folders of the first app it served; each test's app has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val dir = Files.createTempDirectory("keyboard").toFile()
         fun img(name: String) = File(dir, "$name.png").also { File("stubs/data/images/smile_a.png").copyTo(it, true) }.toURI()
         val card = """{"big":"${img("card")}","medium":"${img("card")}","small":"${img("card")}"}"""
@@ -176,7 +180,7 @@ class KeyboardServiceTest {
     fun send() {
         val (service, view) = keyboard()
         val committed = ArrayList<InputContentInfo>()
-        val connection = object : InputConnectionWrapper(null, false) {
+        val connection = object : InputConnectionWrapper(BaseInputConnection(View(app), false), false) {
             override fun commitContent(info: InputContentInfo, flags: Int, opts: Bundle?): Boolean = committed.add(info)
         }
         startEditor(service, connection, "image/png", "image/gif")
@@ -206,7 +210,7 @@ class KeyboardServiceTest {
     @Test
     fun aStickerWhoseImageCannotBeFetchedIsNotSentNorRecent() {
         val (service, view) = keyboard()
-        startEditor(service, object : InputConnectionWrapper(null, false) {}, "image/*")
+        startEditor(service, object : InputConnectionWrapper(BaseInputConnection(View(app), false), false) {}, "image/*")
         tap(view, R.id.keyboard_top)
         sticker(view, 3)
         waitFor { ShadowToast.getLatestToast() != null }
