@@ -13,7 +13,8 @@ import java.util.Locale
 
 /**
  * The keyboard's search suggestions: one chip per tag; filtering by a query refills tags with the
- * names of the stickers whose name or emoji holds the query, most used first.
+ * names (other than the query itself) of the stickers whose name or emoji holds the query, most
+ * used first.
  */
 class TagsAdapter(val tags: ArrayList<Tag>) : RecyclerView.Adapter<TagsAdapter.TagHolder>(), Filterable {
 
