@@ -116,8 +116,8 @@ class Catalog : Fragment() {
         // the pager. Any page change resets click to 0, so a user swipe at second 3 delays the
         // next auto-slide until about 5 seconds later.
         GlobalScope.launch {
-            while (true) {
-                Thread.sleep(1000)
+            while (isAdded) {
+                kotlinx.coroutines.delay(1000)
                 click++
                 if (click == 5) {
                     // the coming page change is the auto-slide's, not the user's

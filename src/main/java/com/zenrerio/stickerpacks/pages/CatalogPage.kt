@@ -27,15 +27,16 @@ class CatalogPage : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.catalog_page, container, false)
         val id = requireArguments().getString("key")!!
-        val pack = PackRepository.getPack(id)
         val image = view.findViewById<ImageView>(R.id.CatalogPage_Img)
         val progress = view.findViewById<ProgressBar>(R.id.CatalogPage_ProgressBar)
+        image.setOnClickListener { (activity as ICatalogCallBack).onPair("Pack", id) }
+        // None while the packs are being loaded again: the card keeps its spinner.
+        val pack = PackRepository.getPack(id) ?: return view
         AppHelper.downloadImage(pack.assetPath, pack.identifier, ".png") {
             image.setImageBitmap(AppHelper.bitmapStore.getBitmap(pack.assetPath ?: ""))
             progress.visibility = View.INVISIBLE
             listener?.onLoaded()
         }
-        image.setOnClickListener { (activity as ICatalogCallBack).onPair("Pack", id) }
         return view
     }
 

@@ -47,7 +47,14 @@ public class CatalogCatalogueTest {
 
     @Test
     public void autoSlidesFiveSecondsAfterTheLastSwipe() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e); // the ticker's thread
         MainActivity activity = start();
+        for (int i = 0; i < 3; i++) { // the catalogue shown again and again: one ticker each time
+            activity.selectMenuItem(R.id.Main_Menu_Home);
+            screen(activity);
+        }
         Catalog catalog = (Catalog) screen(activity);
         idle();
         int swipedTo = 1 - catalog.pager.getCurrentItem(); // the slide may have begun while starting
@@ -59,6 +66,8 @@ public class CatalogCatalogueTest {
         Thread.sleep(swiped + 5600 - System.currentTimeMillis());
         idle();
         assertEquals(1 - swipedTo, catalog.pager.getCurrentItem()); // the next page; the last rolls over
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertNull(crash[0]);
     }
 
     @Test
