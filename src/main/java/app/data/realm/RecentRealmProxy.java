@@ -26,7 +26,7 @@ import java.util.Map;
  */
 @SuppressWarnings("all")
 public class RecentRealmProxy extends TitleModel
-        implements RealmObjectProxy, RecentRealmModel {
+        implements RealmObjectProxy, TitleAccessor {
 
     public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
 
