@@ -102,6 +102,9 @@ object AppHelper {
     }
 
     /** s cut to limit characters followed by "..." when longer. */
+    /** The pack screen showed its PREMIUM label to a user who is not premium. */
+    fun onPremiumPackShown() = Analytics.logEvent("premium_pack_shown", null)
+
     fun getStringWithLimit(s: String?, limit: Int): String {
         val text = s ?: ""
         return if (text.length > limit) text.substring(0, limit) + "..." else text

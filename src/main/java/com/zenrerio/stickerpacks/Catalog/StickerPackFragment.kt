@@ -193,6 +193,7 @@ class StickerPackFragment : Fragment() {
             view.findViewById<TextView>(R.id.StickerPack_Premium).apply {
                 visibility = View.VISIBLE
                 text = context.getString(R.string.PREMIUM)
+                AppHelper.onPremiumPackShown()
             }
         }
 
