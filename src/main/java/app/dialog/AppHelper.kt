@@ -101,10 +101,10 @@ object AppHelper {
         if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)
     }
 
-    /** s cut to limit characters followed by "..." when longer. */
     /** The pack screen showed its PREMIUM label to a user who is not premium. */
     fun onPremiumPackShown() = Analytics.logEvent("premium_pack_shown", null)
 
+    /** s cut to limit characters followed by "..." when longer. */
     fun getStringWithLimit(s: String?, limit: Int): String {
         val text = s ?: ""
         return if (text.length > limit) text.substring(0, limit) + "..." else text

@@ -119,7 +119,7 @@ class SubscriptionFragment : Fragment() {
                     adapter = viewAdapterPrices
                 }
 
-                // Each tap scrolls the introduction one item further, starting over past the last price row
+                // Each tap scrolls the introduction one item further, starting over past the last item
                 var counter = -1
                 this.findViewById<ImageView>(R.id.Subscription_RecyclerView_Scroller).setOnClickListener {
                     // The scroll runs 200 ms after the tap. The counter is captured per inflated
@@ -127,9 +127,9 @@ class SubscriptionFragment : Fragment() {
                     Handler().postDelayed({
                         counter = counter + 1
                         this@SubscriptionFragment.viewManagerIntroduction.scrollToPosition(counter)
-                        // childCount counts attached row views, not items. With 3 rows, taps
-                        // scroll to 0, 1, 2, 3 and then wrap to 0.
-                        counter = if (counter >= this@SubscriptionFragment.recyclerViewPrices.childCount) -1 else counter
+                        // With 5 introduction items, taps scroll to 0, 1, 2, 3, 4 and then
+                        // wrap to 0.
+                        counter = if (counter >= this@SubscriptionFragment.viewAdapterIntroduction.itemCount - 1) -1 else counter
                     }, 200)
                     // The same event is sent to both analytics sinks.
                     Analytics.firebaseAnalytics.logEvent("subscription_scroll_fown", null)

@@ -43,7 +43,7 @@ public class k extends ToggleModel
         }
 
         /**
-         * Copy constructor. The index is copied through a(c_2, c_2), so both paths share one copy
+         * Copy constructor. The index is copied through copyColumnInfo, so both paths share one copy
          * rule.
          */
         public a_2(ColumnInfo src, boolean mutable) {
@@ -115,7 +115,7 @@ public class k extends ToggleModel
 
     @Override
     public void a(boolean value) {
-        // When j.a is set and j.e is clear, the value is dropped without error. Otherwise it is
+        // When j.underConstruction is set and j.acceptDefaultValue is clear, the value is dropped. Otherwise it is
         // written straight to the row's native table at the row's own index.
         if (j.underConstruction) {
             if (!j.acceptDefaultValue) {
@@ -251,7 +251,7 @@ public class k extends ToggleModel
 
     @Override
     public String toString() {
-        // When s.a rejects this object, the value is not read. A valid object prints as "RUser =
+        // When RealmObject.isValid rejects this object, the value is not read. A valid object prints as "RUser =
         // proxy[{premium:true}]".
         if (!RealmObject.isValid(this)) {
             return "Invalid object";

@@ -151,10 +151,11 @@ public class BillingSubscriptionTest {
         assertEquals(5, intro.getAdapter().getItemCount());
         await(() -> rows(screen) == 3);
         View scroller = screen.findViewById(R.id.Subscription_RecyclerView_Scroller);
-        scroller.performClick();
-        scroller.performClick();
+        for (int i = 0; i < 5; i++) {
+            scroller.performClick();
+        }
         idle(500);
-        assertEquals(1, ((LinearLayoutManager) intro.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(4, ((LinearLayoutManager) intro.getLayoutManager()).findFirstVisibleItemPosition());
         for (int i = 0; i < 3; i++) {
             assertEquals("", price(screen, i));
         }

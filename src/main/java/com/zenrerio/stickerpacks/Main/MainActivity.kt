@@ -168,6 +168,8 @@ class MainActivity : AppCompatActivity(), ICatalogCallBack, IFavoritesCallback, 
             status.visibility = View.VISIBLE
             status.removeCallbacks(hideStatus)
             status.postDelayed(hideStatus, 3000)
+            // The catalogue shows the lists as they were when it was built: it is built again on the new content.
+            if (!supportFragmentManager.isStateSaved && supportFragmentManager.findFragmentById(R.id.Main_Container) is Catalog) showMenuScreen(R.id.Main_Menu_Home)
         }
     }
 

@@ -72,8 +72,10 @@ final class CatalogTestData {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(R.string.sharedPreferences), 0).edit()
                 .putInt(app.getString(R.string.firstOpen), 1).commit();
-        await(() -> !PackRepository.packList.isEmpty() && !PackRepository.json.isEmpty()); // the start's loading
+        PackRepository.packList.clear(); // as in a new process: the start's loading answers after the first screen
+        PackRepository.json.clear();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> !PackRepository.packList.isEmpty() && !PackRepository.json.isEmpty());
         settle();
         return activity;
     }
