@@ -100,11 +100,6 @@ public class Realm extends BaseRealm {
         return copyOrUpdate(object, false);
     }
 
-    /** As copyToRealm: no model here has a primary key, so there is no row to update. */
-    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
-        return copyOrUpdate(object, true);
-    }
-
     /** Writes an object into a new row without creating a managed copy. */
     public void insert(RealmModel object) {
         checkIfValid();

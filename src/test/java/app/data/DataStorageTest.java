@@ -146,7 +146,7 @@ public class DataStorageTest {
         thread.join();
         assertEquals("dogs", Realm.getDefaultInstance().where(SettingsModel.class).findFirst().getId());
         IllegalArgumentException refused = assertThrows(IllegalArgumentException.class,
-                () -> Realm.getDefaultInstance().copyToRealmOrUpdate(other[0]));
+                () -> Realm.getDefaultInstance().copyToRealm(other[0]));
         assertTrue(refused.getMessage().contains("other threads"));
 
         // A stored file whose tables do not match the proxies is not opened.

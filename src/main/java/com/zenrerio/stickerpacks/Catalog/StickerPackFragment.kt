@@ -282,9 +282,9 @@ class StickerPackFragment : Fragment() {
                     }
                 }else {
                     realm.beginTransaction()
-                    // copyToRealmOrUpdate overwrites an existing row with the same primary key
-                    // instead of adding a second one.
-                    realm.copyToRealmOrUpdate(Rfavorites().apply {
+                    // The pack is not a favourite yet, so it gets a new row (the model has no
+                    // primary key, which copyToRealmOrUpdate would need).
+                    realm.copyToRealm(Rfavorites().apply {
                         id = packName
                         isFavorite = true
                     })

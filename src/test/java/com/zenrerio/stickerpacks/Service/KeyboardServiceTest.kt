@@ -125,7 +125,7 @@ class KeyboardServiceTest {
         assertTrue(error(view)!!.startsWith("No Favorites"))
         Realm.getDefaultInstance().apply {
             beginTransaction()
-            copyToRealmOrUpdate(SettingsModel("dogs", true, 0))
+            copyToRealm(SettingsModel("dogs", true, 0))
             commitTransaction()
         }
         tap(view, R.id.keyboard_favorites)
