@@ -13,9 +13,9 @@ import com.zenrerio.stickerpacks.R
 import app.billing.PurchaseItem as SkuDetails
 
 /**
- * The app's one billing client, created and connected at start, and its purchases listener: a
- * completed purchase of an offered subscription makes the user premium; an error or a cancel
- * never takes premium away.
+ * The app's one billing client, created and connected at start, and its purchases listener: any
+ * completed purchase (the app sells subscriptions only), wherever it was made, makes the user
+ * premium; a pending one does not, and an error or a cancel never takes premium away.
  */
 object BillingManager : PurchaseUpdateListener, BillingClientStateListener {
     private const val TAG = "BillingManager"
@@ -36,7 +36,7 @@ object BillingManager : PurchaseUpdateListener, BillingClientStateListener {
         billingClient.startConnection(this)
     }
 
-    /** Remembers the products the subscription screen offers, so their purchase is known as a subscription. */
+    /** Remembers the products the subscription screen offers. */
     fun startQuerySkuDetailsAsync(skuDetailsList: List<SkuDetails>) {
         skuDetailsList.forEach { offeredSkus[it.sku] = it }
     }
@@ -44,8 +44,7 @@ object BillingManager : PurchaseUpdateListener, BillingClientStateListener {
     override fun onPurchasesUpdated(result: BillingStatus, purchases: List<PurchaseRecord>?) {
         when (result.responseCode) {
             BillingResponseCode.OK -> if (purchases.orEmpty().any {
-                    it.purchaseState == PurchaseRecord.PurchaseState.PURCHASED &&
-                        offeredSkus[it.sku]?.type == BillingClient.SkuType.SUBS
+                    it.purchaseState == PurchaseRecord.PurchaseState.PURCHASED
                 }) PremiumRepository.instance.setPremium(true)
             BillingResponseCode.USER_CANCELED -> Log.i(TAG, "Purchase cancelled")
             else -> {

@@ -30,6 +30,7 @@ import com.zenrerio.stickerpacks.Main.MainActivity
 import com.zenrerio.stickerpacks.R
 import com.wefyns.customdialog.CustomDialog
 import io.realm.Realm
+import java.math.BigDecimal
 import java.util.Locale
 
 class DialogManager(val context: Context, val layout: RelativeLayout) {
@@ -112,6 +113,8 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
                 // A radius of 360 px rounds the ends fully on any button up to 720 px tall.
                 shape.cornerRadius = 360f
                 this.background = shape
+                // Else a MaterialButton's background tint paints over the banner's button colour.
+                backgroundTintList = null
                 setTextColor(Color.parseColor(banner.buttonTextColor))
 
                 setOnClickListener(app.dialog.Banner.BannerActionListener(this, link))
@@ -137,18 +140,16 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
 
             // Whole part and the first two fraction digits are shown in separate views
             val new = banner.price?.toInt()
-            // The whole part and the first two fraction digits are cut from the decimal string of
-            // the remainder. A price of 4.99 gives 4 here and a remainder of about 0.99, so
-            // characters 2 and 3 show "99". When the remainder string is shorter than four
-            // characters, "00" is shown.
-            val newf = (banner.price ?: 0.0) - (new ?: 0)
+            // The first two fraction digits are read from the price's decimal form: 19.99 shows
+            // 19 and "99", 2.5 shows 2 and "50", 4 shows 4 and "00".
+            val newf = (banner.price ?: 0.0).toBigDecimal().remainder(BigDecimal.ONE).movePointRight(2).toInt()
             priceOld?.apply {
                 text = new.toString()
                 typeface = AppHelper.typefaceA
                 setTextColor(Color.parseColor(banner.buttonBackgroundColor))
             }
             priceNew?.apply {
-                text = if (newf.toString().length >= 4) newf.toString().substring(2, 4) else "00"
+                text = "%02d".format(newf)
                 setTextColor(Color.parseColor(banner.buttonBackgroundColor))
                 typeface = AppHelper.typefaceB
             }

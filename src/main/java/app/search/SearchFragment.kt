@@ -64,13 +64,13 @@ class SearchFragment : Fragment() {
 
                     // Restore full opacity on every popular tag
                     var i = 0
-                    do {
+                    while (i < flowableAdapter.tagLayout.childCount) {
                         val childLay : RelativeLayout? = flowableAdapter.tagLayout.getChildAt(i).findViewById(R.id.Search_List_Most_Popular_Lay)
                         if ((childLay?.alpha) != 1f) {
                             childLay?.alpha = 1f
                         }
                         i++
-                    } while (i < flowableAdapter.tagLayout.childCount)
+                    }
                 }
 
                 return true

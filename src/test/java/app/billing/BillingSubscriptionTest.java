@@ -58,6 +58,7 @@ public class BillingSubscriptionTest {
     private static final String WEEK = "com.zenrerio.stickerpacks.week";
     private static final String MONTH = "com.zenrerio.stickerpacks.month";
     private static final String OFFER = "com.zenrerio.stickerpacks.offer";
+    private static final String STORE = "com.zenrerio.stickerpacks.store";
 
     @BeforeClass
     public static void data() throws Exception {
@@ -240,11 +241,10 @@ public class BillingSubscriptionTest {
     @Test
     public void broadcastPurchaseIsHandedToTheListenerAndHistoryDeliversOrTimesOut() throws Exception {
         scriptSkus();
-        MainActivity activity = start();
+        start(); // the user never opens the subscription screen, and no screen has loaded this product
         await(() -> BillingManager.INSTANCE.getBillingClient().isAvailable());
-        View screen = openSubscription(activity);
-        await(() -> price(screen, 1).length() > 0);
-        play.redeem(MONTH);
+        play.addSku(STORE, "subs", "$4.99", "1 Month Premium in the store");
+        play.redeem(STORE);
         idle(100);
         assertTrue(premium());
 
@@ -256,7 +256,7 @@ public class BillingSubscriptionTest {
         });
         BillingManager.INSTANCE.getBillingClient().queryPurchaseHistoryAsync("subs", history);
         await(() -> answer.size() == 2);
-        assertEquals(MONTH, ((List<PurchaseRecord>) answer.get(1)).get(0).getSku());
+        assertEquals(STORE, ((List<PurchaseRecord>) answer.get(1)).get(0).getSku());
         answer.clear();
         play.setResponseDelay(60000);
         BillingManager.INSTANCE.getBillingClient().queryPurchaseHistoryAsync("subs", history);

@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -11,6 +12,7 @@ import com.zenrerio.stickerpacks.Main.MainActivity
 import com.zenrerio.stickerpacks.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,9 +42,13 @@ class DialogsBannerTest {
             assertEquals(Color.parseColor("#112233"), text(a, R.id.Dialog_Caption).currentTextColor)
             val params = a.root.findViewById<RelativeLayout>(R.id.Dialog_MainLay).layoutParams as RelativeLayout.LayoutParams
             assertEquals(i != 1 && i != 3, params.rules[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0)
+            // The button shows the data's colour, no theme tint over it.
+            val button = a.root.findViewById<View>(R.id.Dialog_Button).background as GradientDrawable
+            assertEquals(Color.parseColor("#FF6F00"), button.color!!.defaultColor)
+            assertNull(button.colorFilter)
             when (i) {
                 3 -> {
-                    assertEquals("4", text(a, R.id.Dialog_Price1).text)
+                    assertEquals("19", text(a, R.id.Dialog_Price1).text)
                     assertEquals("99", text(a, R.id.Dialog_Price2).text)
                     assertEquals("/week", text(a, R.id.Dialog_PriceSymbol2).text)
                     click(a, R.id.Dialog_NotNowText)

@@ -26,7 +26,7 @@ import java.time.Duration
 object DialogsData {
     private fun banner(id: String, display: String, orientation: String, action: String, extra: String) =
         """"$id":{"displayType":"$display","orientation":"$orientation","action":"$action","headerText":"Head $id",
-        "headerColor":"#112233","mainText":"Text $id","buttonText":"Go","buttonBackgroundColor":"#445566",
+        "headerColor":"#112233","mainText":"Text $id","buttonText":"Go","buttonBackgroundColor":"#FF6F00",
         "buttonTextColor":"#FFFFFF","closeButtonColor":"#778899",$extra}"""
 
     /** Call from @BeforeClass: the app reads this data when it starts. */
@@ -42,7 +42,7 @@ object DialogsData {
         "animatedA":{"small":"file:s.png","medium":"file:m.png","large":"file:l.png"}}},
         "banners":{${if (!banners) "" else banner("b1", "popup", "vertical", "pack", "\"pack\":\"dogs\"") + "," +
             banner("b2", "banner", "horizontal", "url", "\"url\":\"http://127.0.0.1/sale\"") + "," +
-            banner("b3", "popup", "vertical", "price", "\"price\":4.99,\"priceSymbol\":\"week\"") + "," +
+            banner("b3", "popup", "vertical", "price", "\"price\":19.99,\"priceSymbol\":\"week\"") + "," +
             banner("b4", "banner", "vertical", "offer", "\"purchaseId\":\"sku.offer\"") + "," +
             banner("b5", "banner", "vertical", "premium", "\"purchaseId\":\"sku.year\"")}}}""")
         System.setProperty("stickers.data", file.path)

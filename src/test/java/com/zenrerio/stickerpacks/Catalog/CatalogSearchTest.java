@@ -5,6 +5,8 @@ import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialog.PackRepository;
+
 import com.zenrerio.stickerpacks.Main.MainActivity;
 import com.zenrerio.stickerpacks.R;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -52,5 +54,14 @@ public class CatalogSearchTest {
 
         search.setQuery("", false);
         assertEquals(1f, tags.getChildAt(0).getAlpha(), 0f);
+
+        PackRepository.json.clear(); // no stickers yet: no tags, and clearing the box shows the empty screen
+        activity.selectMenuItem(R.id.Main_Menu_Home);
+        activity.selectMenuItem(R.id.Main_Menu_Search);
+        View empty = screen(activity).getView();
+        assertEquals(0, ((TagFlowLayout) empty.findViewById(R.id.id_Search_PopularFlowLayout)).getChildCount());
+        ((SearchView) empty.findViewById(R.id.Search_SearchView)).setQuery("me", false);
+        ((SearchView) empty.findViewById(R.id.Search_SearchView)).setQuery("", false);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.Search_PopularLay).getVisibility());
     }
 }

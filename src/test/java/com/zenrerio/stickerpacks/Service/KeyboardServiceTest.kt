@@ -159,6 +159,9 @@ class KeyboardServiceTest {
         for (key in listOf(R.id.custom_keyboard_key_c, R.id.custom_keyboard_key_a, R.id.custom_keyboard_key_t)) tap(view, key)
         tap(view, R.id.custom_keyboard_key_remove)
         assertEquals("ca", search.query.toString())
+        // As tall as header, grid and tabs, not the 3000 px offered; the open panel lies over its lower part.
+        assertEquals(view.findViewById<View>(R.id.keyboard_menu).bottom, view.height)
+        assertEquals(view.height, view.findViewById<View>(R.id.keyboard_wrap).bottom)
         waitFor { shown(service) == listOf("meow", "purr") }
         val tags = view.findViewById<RecyclerView>(R.id.keyboard_recyclerViewTags)
         waitFor { tags.adapter!!.itemCount == 2 }
