@@ -52,7 +52,7 @@ class Banner constructor(val manager: DialogManager, var dialog: Dialog, banner:
             Bundle().apply {
                 // Null fields are skipped, so the event only carries values the banner has.
                 banner.id?.let { putString("banner_id", it) }
-                banner.displayType?.let { putString("display_dype", it) }
+                banner.displayType?.let { putString("display_type", it) }
                 banner.pack?.let { putString("pack", it) }
                 banner.url?.let { putString("url", it) }
                 banner.purchaseId?.let { putString("purchaseId", it) }

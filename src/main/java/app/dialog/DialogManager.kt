@@ -117,14 +117,16 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
                 backgroundTintList = null
                 setTextColor(Color.parseColor(banner.buttonTextColor))
 
-                setOnClickListener(app.dialog.Banner.BannerActionListener(this, link))
-                // The accept event is logged once when the Banner is built, outside the click
-                // listener.
-                val mBundle = Bundle()
-                mBundle.putString("banner_id", banner.id)
-                mBundle.putString("display_type", banner.displayType)
-                firebaseAnalytics.logEvent("banner_accept_" + banner.action, mBundle)
-                logger.logEvent("banner_accept_" + banner.action, mBundle)
+                val action = app.dialog.Banner.BannerActionListener(this, link)
+                // The accept event is logged at each tap, before the action runs.
+                setOnClickListener {
+                    val mBundle = Bundle()
+                    mBundle.putString("banner_id", banner.id)
+                    mBundle.putString("display_type", banner.displayType)
+                    firebaseAnalytics.logEvent("banner_accept_" + banner.action, mBundle)
+                    logger.logEvent("banner_accept_" + banner.action, mBundle)
+                    action.onClick(it)
+                }
             }
             notNow?.apply {
                 setTextColor(Color.parseColor(banner.closeButtonColor))
@@ -577,8 +579,8 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
                 size2Divider.visibility = View.INVISIBLE
                 size3Divider.visibility = View.INVISIBLE
             }
-            // Any id other than the large or medium tile ends with size "small", but the small
-            // tile is highlighted only for its own id.
+            // A colour tile's id leaves the size, the image and the analytics untouched.
+            if (position !in listOf(R.id.Dialog_Send_TextSmallLay, R.id.Dialog_Send_TextMediumLay, R.id.Dialog_Send_TextLargeLay)) return
             var size = "medium"
 
             when (position) {

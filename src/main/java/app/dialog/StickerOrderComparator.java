@@ -3,7 +3,7 @@ package app.dialog;
 import java.util.Comparator;
 
 /**
- * Sorts by ascending order, reading a null sticker or order on the first side as 0. Example: 5 vs
+ * Sorts by ascending order, reading a null sticker or order on either side as 0. Example: 5 vs
  * 3 gives 1, 3 vs 5 gives -1.
  */
 public final class StickerOrderComparator implements Comparator {
@@ -19,9 +19,8 @@ public final class StickerOrderComparator implements Comparator {
         if (longValue > j2) {
             return 1;
         }
-        // Only an order present on the second sticker can count as equal
-        Long orderB = stickerB != null ? stickerB.order : null;
-        if (orderB == null || longValue != orderB.longValue()) {
+        // A null sticker or order counts as 0 on the second side as well
+        if (longValue != j2) {
             return -1;
         }
         return 0;

@@ -74,6 +74,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
                         innerTextId = R.string.SettingsListSubscription;
                     }
                     text.setText(innerContext.getString(innerTextId));
+                    arrow.setVisibility(0);
                     return;
                 }
                 icon.setImageResource(R.drawable.ic_share);

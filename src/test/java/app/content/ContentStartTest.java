@@ -29,6 +29,7 @@ import app.stickers.core.common.AppModule;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,13 @@ public class ContentStartTest {
     public void failedReloadKeepsTheContentAndShowsCheckPackFail() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
+        List<String> shown = new ArrayList<>();
+        PackRepository.StickerManager.setCallback((MainActivity.StatusCallback) shown::add);
+        AppModule.INSTANCE.start(); // a reload that succeeds reports no failed pack check
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shown.contains(app.getString(R.string.UpdateDataPack)));
+        assertFalse(shown.contains(app.getString(R.string.CheckPackFail)));
+        PackRepository.StickerManager.setCallback(activity.getStatusCallback());
         String data = System.getProperty("stickers.data");
         System.setProperty("stickers.data", ContentData.dir + "/missing.json");
         AppModule.INSTANCE.start();

@@ -70,6 +70,10 @@ public final class ShopFragment extends Fragment {
                @Override
                public void onLoadResource(WebView view, String url) {
                   super.onLoadResource(view, url);
+                  // Before the first page commits there is no address to show yet
+                  if (ShopFragment.this.getWebView().getUrl() == null) {
+                     return;
+                  }
                   String textOfURL;
                   // Long addresses are shortened for the address bar
                   if (ShopFragment.this.getWebView().getUrl().length() < 38) {

@@ -27,7 +27,9 @@ import com.zenrerio.stickerpacks.Help.StickerDisplayer
 import com.zenrerio.stickerpacks.Main.MainActivity
 import com.zenrerio.stickerpacks.R
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class Catalog : Fragment() {
@@ -48,6 +50,7 @@ class Catalog : Fragment() {
     lateinit var pagerAdapter: PagerAdapter
     lateinit var wormDotsIndicator: WormDotsIndicator
     lateinit var icatalog: ICatalogCallBack
+    private var ticker: Job? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -70,15 +73,15 @@ class Catalog : Fragment() {
             // Both "see all" links go through onPair with an empty second value; only the first
             // value selects the target.
             icatalog.onPair("Trending", "")
-            Analytics.firebaseAnalytics.logEvent("see_all_packs",null)
-            Analytics.logger.logEvent("see_all_packs", null)
+            Analytics.firebaseAnalytics.logEvent("see_all_trending_stickers",null)
+            Analytics.logger.logEvent("see_all_trending_stickers", null)
         }
 
         val allStickersSeeAll: TextView = root.findViewById(R.id.Catalog_AllStickersSeeAll)
         allStickersSeeAll.setOnClickListener {
             icatalog.onPair("AllPacks", "")
-            Analytics.firebaseAnalytics.logEvent("see_all_trending_stickers",null)
-            Analytics.logger.logEvent("see_all_trending_stickers", null)
+            Analytics.firebaseAnalytics.logEvent("see_all_packs",null)
+            Analytics.logger.logEvent("see_all_packs", null)
         }
 
         StickerManager.loadPacks(headPacks, true)
@@ -112,10 +115,10 @@ class Catalog : Fragment() {
                 }
         ))
 
-        // Background ticker that runs once per second. After 5 ticks with no page change it moves
-        // the pager. Any page change resets click to 0, so a user swipe at second 3 delays the
-        // next auto-slide until about 5 seconds later.
-        GlobalScope.launch {
+        // Ticker on the main thread that runs once per second while this view lives. After 5 ticks
+        // with no page change it moves the pager. Any page change resets click to 0, so a user
+        // swipe at second 3 delays the next auto-slide until about 5 seconds later.
+        ticker = GlobalScope.launch(Dispatchers.Main) {
             while (isAdded) {
                 kotlinx.coroutines.delay(1000)
                 click++
@@ -204,6 +207,11 @@ class Catalog : Fragment() {
         }
 
         return root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        ticker?.cancel()
     }
 
     private inner class MyFragmentPagerAdapter(val pageCount: Int, val data: ArrayList<StickerManager.StickerPack>,

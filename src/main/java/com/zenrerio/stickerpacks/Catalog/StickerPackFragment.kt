@@ -187,7 +187,7 @@ class StickerPackFragment : Fragment() {
         }
 
         // This throws if no ToggleModel row is stored.
-        val model = Realm.getDefaultInstance().where(ToggleModel::class.java).findFirst()!!
+        val model = realm.where(ToggleModel::class.java).findFirst()!!
         // The premium label is shown only for a premium pack when the model is not premium.
         if (!model.isPremium() && stickerPack.isPremium) {
             view.findViewById<TextView>(R.id.StickerPack_Premium).apply {

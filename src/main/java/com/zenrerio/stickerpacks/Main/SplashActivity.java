@@ -79,7 +79,11 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
                     getNext().setOnClickListener(view -> endJorney());
                 } else {
                     getNext().setText(getApplicationContext().getString(R.string.SplashNext));
-                    getNext().setOnClickListener(view -> getPager().setCurrentItem(getPager().getCurrentItem() + 1, true));
+                    getNext().setOnClickListener(view -> {
+                        getPager().setCurrentItem(getPager().getCurrentItem() + 1, true);
+                        Analytics.firebaseAnalytics.logEvent("onboarding_next", null);
+                        Analytics.logger.logEvent("onboarding_next", null);
+                    });
                 }
             }
         });

@@ -1,11 +1,13 @@
 package com.zenrerio.stickerpacks.Catalog;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.catalog.StickerPackAllFragment;
+import app.dialog.PackRepository;
 import app.ui.trending.TrendingFragment;
 
 import com.zenrerio.stickerpacks.Main.MainActivity;
@@ -16,8 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.ArrayList;
+
 import static com.zenrerio.stickerpacks.Catalog.CatalogTestData.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogCatalogueTest {
@@ -46,28 +52,32 @@ public class CatalogCatalogueTest {
     }
 
     @Test
-    public void autoSlidesFiveSecondsAfterTheLastSwipe() throws Exception {
-        Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e); // the ticker's thread
+    public void autoSlidesFiveSecondsAfterTheLastSwipeAndRollsOverFromTheLastPage() {
         MainActivity activity = start();
         for (int i = 0; i < 3; i++) { // the catalogue shown again and again: one ticker each time
             activity.selectMenuItem(R.id.Main_Menu_Home);
             screen(activity);
         }
-        Catalog catalog = (Catalog) screen(activity);
-        idle();
-        int swipedTo = 1 - catalog.pager.getCurrentItem(); // the slide may have begun while starting
-        catalog.pager.setCurrentItem(swipedTo, false); // a swipe restarts the 5 s count
-        long swiped = System.currentTimeMillis();
-        Thread.sleep(3500);
-        idle();
-        assertEquals(swipedTo, catalog.pager.getCurrentItem());
-        Thread.sleep(swiped + 5600 - System.currentTimeMillis());
-        idle();
-        assertEquals(1 - swipedTo, catalog.pager.getCurrentItem()); // the next page; the last rolls over
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-        assertNull(crash[0]);
+        ArrayList<PackRepository.StickerPack> featured = new ArrayList<>();
+        PackRepository.loadPacks(featured, true);
+        PackRepository.packList.addAll(featured);
+        PackRepository.packList.addAll(featured); // six featured pages, more than the pager keeps attached
+        activity.openFragment("Pack", key("cats")); // and back at once: the same catalogue makes its view again
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Catalog catalog = (Catalog) activity.getSupportFragmentManager().findFragmentById(R.id.Main_Container);
+        assertEquals(6, catalog.pagerAdapter.getCount());
+        clock(1500);
+        catalog.pager.setCurrentItem(5, false); // a swipe to the last page restarts the 5 s count
+        clock(3500);
+        assertEquals(5, catalog.pager.getCurrentItem()); // no earlier view's ticker slides it
+        clock(1600);
+        assertEquals(0, catalog.pager.getCurrentItem()); // the last page rolls over to the first
+    }
+
+    private static void clock(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test

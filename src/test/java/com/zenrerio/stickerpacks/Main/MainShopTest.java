@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.zenrerio.stickerpacks.R;
 
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.zenrerio.stickerpacks.Main.MainTestSupport.idle;
 import static org.junit.Assert.assertEquals;
@@ -60,6 +62,13 @@ public class MainShopTest {
         web.loadUrl("https://shop.example.com/cart");
         activity.findViewById(R.id.Shop_Menu_Home).performClick();
         assertEquals(home, shadowOf(web).getLastLoadedUrl());
+
+        TextView address = activity.findViewById(R.id.Shop_Menu_URL);
+        shadow.getWebViewClient().onLoadResource(web, "https://shop.example.com/style.css");
+        assertEquals(home, address.getText().toString());
+        ReflectionHelpers.setField(shadow, "originalUrl", null); // a resource before the first page commits
+        shadow.getWebViewClient().onLoadResource(web, "https://shop.example.com/style.css");
+        assertEquals(home, address.getText().toString());
     }
 
     @Test
