@@ -49,6 +49,8 @@ public abstract class BaseRealm {
     public RealmSchema schema;
     /** Set when this realm's file was closed under it: the file it opens again at its next use. */
     private RealmConfiguration reopen;
+    /** Set by the last close(). */
+    boolean closed;
 
     BaseRealm(RealmConfiguration configuration) {
         this.threadId = Thread.currentThread().getId();
@@ -81,6 +83,9 @@ public abstract class BaseRealm {
     public void checkIfValid() {
         if (threadId != Thread.currentThread().getId()) {
             throw new IllegalStateException("Realm access from incorrect thread. Realm objects can only be accessed on the thread they were created.");
+        }
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
         }
         if (reopen != null) {
             open(reopen);

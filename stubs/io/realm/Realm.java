@@ -1,7 +1,8 @@
 // Stands in for io.realm.Realm of realm-java 3.5.0, whose native core cannot run on the JVM. A Realm is
 // one thread's view of a file (the default one is default.realm in the app's files dir); its tables
 // live in memory and are written to the file at each commit. Managed objects are the app's proxies,
-// created through its module mediator.
+// created through its module mediator. Each getDefaultInstance() call is a reference that close() gives
+// back; the last close() closes the realm.
 package io.realm;
 
 import android.content.Context;
@@ -11,16 +12,19 @@ import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.SharedRealm;
 import io.realm.internal.Table;
 
+import java.io.Closeable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-public class Realm extends BaseRealm {
+public class Realm extends BaseRealm implements Closeable {
     private static RealmConfiguration defaultConfiguration;
     /** The open realms, one per thread and file. */
     private static final List<Realm> instances = new ArrayList<>();
+    /** getDefaultInstance() calls on this realm not yet given back by close(). */
+    private int references = 1;
 
     private Realm(RealmConfiguration configuration) {
         super(configuration);
@@ -69,12 +73,25 @@ public class Realm extends BaseRealm {
         for (Realm realm : instances) {
             if (realm.threadId == thread && realm.target().path.equals(defaultConfiguration.path)) {
                 realm.checkIfValid();
+                realm.references++;
                 return realm;
             }
         }
         Realm realm = new Realm(defaultConfiguration);
         instances.add(realm);
         return realm;
+    }
+
+    /** Gives back one reference; at the last one this realm is closed and can't be used any more. */
+    @Override
+    public void close() {
+        synchronized (Realm.class) {
+            checkIfValid();
+            if (--references == 0) {
+                instances.remove(this);
+                closed = true;
+            }
+        }
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {

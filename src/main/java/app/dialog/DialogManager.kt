@@ -562,10 +562,10 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
             checkColor(sticker?.urlA, sticker?.version, color1, color1Lay)
             checkColor(sticker?.urlB, sticker?.version, color2, color2Lay)
             checkColor(sticker?.urlC, sticker?.version, color3, color3Lay)
-            // When variant B is absent, the first colour dot and the second tile are hidden as
-            // well, regardless of what checkColor set above.
+            // When variant B is absent, the second colour dot and its tile are hidden as well,
+            // regardless of what checkColor set above.
             if (sticker?.urlB == "?${sticker?.version}") {
-                color1.visibility = View.INVISIBLE
+                color2.visibility = View.INVISIBLE
                 color2Lay.visibility = View.INVISIBLE
             }
         }

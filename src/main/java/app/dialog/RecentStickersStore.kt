@@ -13,9 +13,9 @@ class RecentStickersStore {
     /** Replaces the contents of out with the recent stickers, newest first; ids no longer known are skipped. */
     fun init(out: ArrayList<Sticker>) {
         out.clear()
-        val rows = Realm.getDefaultInstance().where(TitleModel::class.java).findAll()
-        for (row in rows.reversed()) {
-            PackRepository.getSticker(row.getTitle())?.let { out.add(it) }
+        val titles = Realm.getDefaultInstance().use { realm -> realm.where(TitleModel::class.java).findAll().map { it.getTitle() } }
+        for (title in titles.reversed()) {
+            PackRepository.getSticker(title)?.let { out.add(it) }
         }
     }
 

@@ -45,7 +45,7 @@ class StickerInputController(private val context: Context) {
 
     /** Replaces the contents of out with the stickers of the favourite packs, pack by pack. */
     fun getFavoritesStickers(out: ArrayList<Sticker>): ArrayList<Sticker> {
-        val ids = Realm.getDefaultInstance().where(SettingsModel::class.java).findAll().map { it.getId() }.toSet()
+        val ids = Realm.getDefaultInstance().use { realm -> realm.where(SettingsModel::class.java).findAll().map { it.getId() }.toSet() }
         out.clear()
         for (pack in PackRepository.getPacks()) {
             if (pack.identifier in ids) out.addAll(PackRepository.getPack(pack.identifier).stickers)

@@ -33,7 +33,7 @@ class PacksAdapter(@JvmField val packs: ArrayList<StickerPack>, @Suppress("UNUSE
 
     /** Whether the user has premium: then premium packs carry no marker. */
     @JvmField
-    var subscribed: Boolean = Realm.getDefaultInstance().where(ToggleModel::class.java).findFirst()?.isPremium() == true
+    var subscribed: Boolean = Realm.getDefaultInstance().use { it.where(ToggleModel::class.java).findFirst()?.isPremium() } == true
 
     class PackHolder(view: View) : RecyclerView.ViewHolder(view) {
         val image: ImageView = view.findViewById(R.id.Packs_List_Img)

@@ -212,6 +212,11 @@ class StickerPackFragment : Fragment() {
         icatalog = context as ICatalogCallBack
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        realm.close()
+    }
+
     /**
      * Action 0 expects a StickerPackFragment target and action 1 expects a Button. Any other
      * pairing throws ClassCastException, and other action values do nothing.

@@ -162,8 +162,8 @@ class MyInputMethodService : InputMethodService(),
         // Only the premium branch sets the lateinit views and lists. The join-premium layout wires
         // no handler that reaches changeContent, showRecyclerView or the other helpers, which
         // would throw on uninitialized properties.
-        if (Realm.getDefaultInstance().where(ToggleModel::class.java).findFirst()!!
-                .isPremium()
+        if (Realm.getDefaultInstance().use { it.where(ToggleModel::class.java).findFirst()!!
+                .isPremium() }
         ) {
             view = layoutInflater.inflate(R.layout.keyboard_view, null)
             keyboardManager = StickerInputController(applicationContext)
