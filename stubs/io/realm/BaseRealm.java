@@ -1,6 +1,6 @@
-// Stands in for io.realm.BaseRealm of realm-java 3.5.0. Members under the names the app's code uses:
-// k is the SharedRealm (k.a(false) begins a write), a(Class, String, long) is get(clazz, dynamicClassName,
-// rowIndex), objectContext hands a new proxy its realm, row and column indices.
+// Stands in for io.realm.BaseRealm of realm-java 3.5.0: its SharedRealm (sharedRealm.beginTransaction(false)
+// begins a write), get(clazz, dynamicClassName, rowIndex), and objectContext, which hands a new proxy its
+// realm, row and column indices.
 package io.realm;
 
 import io.realm.internal.ColumnInfo;
@@ -45,7 +45,7 @@ public abstract class BaseRealm {
 
     public final long threadId;
     public RealmConfiguration configuration;
-    public SharedRealm k;
+    public SharedRealm sharedRealm;
     public RealmSchema schema;
     /** Set when this realm's file was closed under it: the file it opens again at its next use. */
     private RealmConfiguration reopen;
@@ -67,7 +67,7 @@ public abstract class BaseRealm {
             columnInfos.put(clazz, mediator.validateTable(clazz, sharedRealm, false));
         }
         this.configuration = configuration;
-        this.k = sharedRealm;
+        this.sharedRealm = sharedRealm;
         this.schema = new RealmSchema(this, new ColumnIndices(columnInfos));
     }
 
@@ -95,16 +95,16 @@ public abstract class BaseRealm {
 
     public void beginTransaction() {
         checkIfValid();
-        k.a(false);
+        sharedRealm.beginTransaction(false);
     }
 
     public void commitTransaction() {
         checkIfValid();
-        k.commitTransaction();
+        sharedRealm.commitTransaction();
     }
 
     /** The object in clazz's table at rowIndex, as its proxy (dynamicClassName is not used here). */
-    public <E extends RealmModel> E a(Class<E> clazz, String dynamicClassName, long rowIndex) {
+    public <E extends RealmModel> E get(Class<E> clazz, String dynamicClassName, long rowIndex) {
         Table table = schema.getTable(clazz);
         return RealmConfiguration.getSchemaMediator().newInstance(clazz, this, table.getUncheckedRow(rowIndex),
                 schema.columnIndices.columnInfoMap.get(clazz), false, Collections.<String>emptyList());

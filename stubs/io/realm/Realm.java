@@ -107,7 +107,7 @@ public class Realm extends BaseRealm implements Closeable {
     /** A new row in clazz's table, as its proxy; acceptDefaultValue lets the model's constructor fill it. */
     public <E extends RealmModel> E createObjectInternal(Class<E> clazz, boolean acceptDefaultValue, List<String> excludeFields) {
         Table table = schema.getTable(clazz);
-        long rowIndex = OsObject.b(table);
+        long rowIndex = OsObject.createRow(table);
         return RealmConfiguration.getSchemaMediator().newInstance(clazz, this, table.getUncheckedRow(rowIndex),
                 schema.columnIndices.columnInfoMap.get(clazz), acceptDefaultValue, excludeFields);
     }

@@ -1,13 +1,13 @@
-// Stands in for io.realm.RealmObjectSchema of realm-java 3.5.0; b is its table.
+// Stands in for io.realm.RealmObjectSchema of realm-java 3.5.0: its table.
 package io.realm;
 
 import io.realm.internal.ColumnInfo;
 import io.realm.internal.Table;
 
 public class RealmObjectSchema {
-    public final Table b;
+    public final Table table;
 
     public RealmObjectSchema(BaseRealm realm, RealmSchema schema, Table table, ColumnInfo columnInfo) {
-        this.b = table;
+        this.table = table;
     }
 }

@@ -25,7 +25,7 @@ public class RealmQuery<E extends RealmModel> {
         realm.checkIfValid();
         long column = table.getColumnIndex(fieldName);
         if (column < 0) {
-            throw new IllegalArgumentException("Invalid query: field '" + fieldName + "' not found in table '" + table.d() + "'.");
+            throw new IllegalArgumentException("Invalid query: field '" + fieldName + "' not found in table '" + table.getName() + "'.");
         }
         query.equalTo(column, value);
         return this;
@@ -34,18 +34,18 @@ public class RealmQuery<E extends RealmModel> {
     /** The first matching object, or null. */
     public E findFirst() {
         realm.checkIfValid();
-        query.a();
-        long row = query.nativeFind(query.i, 0L);
-        return row >= 0 ? realm.a(clazz, null, row) : null;
+        query.validateQuery();
+        long row = query.nativeFind(query.nativePtr, 0L);
+        return row >= 0 ? realm.get(clazz, null, row) : null;
     }
 
     /** Every matching object, in table order. */
     public RealmResults<E> findAll() {
         realm.checkIfValid();
-        query.a();
+        query.validateQuery();
         List<E> objects = new ArrayList<>();
-        for (long row = query.nativeFind(query.i, 0L); row >= 0; row = query.nativeFind(query.i, row + 1)) {
-            objects.add(realm.a(clazz, null, row));
+        for (long row = query.nativeFind(query.nativePtr, 0L); row >= 0; row = query.nativeFind(query.nativePtr, row + 1)) {
+            objects.add(realm.get(clazz, null, row));
         }
         return new RealmResults<>(realm, objects);
     }

@@ -1,4 +1,4 @@
-// Stands in for io.realm.RealmSchema of realm-java 3.5.0: c is classToSchema, d the realm.
+// Stands in for io.realm.RealmSchema of realm-java 3.5.0: each model class's object schema and table.
 package io.realm;
 
 import io.realm.internal.Table;
@@ -8,23 +8,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RealmSchema {
-    public final Map<Class<? extends RealmModel>, RealmObjectSchema> c = new HashMap<>();
-    public final BaseRealm d;
+    public final Map<Class<? extends RealmModel>, RealmObjectSchema> classToSchema = new HashMap<>();
+    public final BaseRealm realm;
     public final ColumnIndices columnIndices;
     private final Map<Class<? extends RealmModel>, Table> classToTable = new HashMap<>();
 
     RealmSchema(BaseRealm realm, ColumnIndices columnIndices) {
-        this.d = realm;
+        this.realm = realm;
         this.columnIndices = columnIndices;
     }
 
     /** The table of a model (or proxy) class, named by the mediator. */
     @SuppressWarnings("unchecked")
     public Table getTable(Class<? extends RealmModel> clazz) {
-        Class<? extends RealmModel> originalClass = Util.a(clazz);
+        Class<? extends RealmModel> originalClass = Util.getOriginalModelClass(clazz);
         Table table = classToTable.get(originalClass);
         if (table == null) {
-            table = d.k.getTable(RealmConfiguration.getSchemaMediator().getTableName(originalClass));
+            table = realm.sharedRealm.getTable(RealmConfiguration.getSchemaMediator().getTableName(originalClass));
             classToTable.put(originalClass, table);
         }
         return table;

@@ -1,9 +1,9 @@
-// Stands in for io.realm.internal.OsObject of realm-java 3.5.0; b(Table) is createRow.
+// Stands in for io.realm.internal.OsObject of realm-java 3.5.0: createRow.
 package io.realm.internal;
 
 public class OsObject {
     /** Adds a row with the columns' defaults to table (inside a transaction) and returns its index. */
-    public static long b(Table table) {
+    public static long createRow(Table table) {
         return table.data.addRow();
     }
 }

@@ -37,15 +37,15 @@ public class Row {
     }
 
     public void setNull(long columnIndex) {
-        table.a(columnIndex, attachedIndex(), false);
+        table.setNull(columnIndex, attachedIndex(), false);
     }
 
     public void setString(long columnIndex, String value) {
-        table.a(columnIndex, attachedIndex(), value, false);
+        table.setString(columnIndex, attachedIndex(), value, false);
     }
 
     public void setBoolean(long columnIndex, boolean value) {
-        Table.nativeSetBoolean(table.h, columnIndex, attachedIndex(), value, false);
+        Table.nativeSetBoolean(table.nativePtr, columnIndex, attachedIndex(), value, false);
     }
 
     private long attachedIndex() {

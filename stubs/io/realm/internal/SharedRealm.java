@@ -1,7 +1,7 @@
 // Stands in for io.realm.internal.SharedRealm of realm-java 3.5.0: an open Realm file. Its tables live in
 // memory, shared by every SharedRealm open on the same file, and each commit writes them to the file
-// (as JSON), from which the next open of the file reads them. m is the native pointer of the file's
-// tables, l the configuration, a(boolean) beginTransaction.
+// (as JSON), from which the next open of the file reads them. nativePtr is the native pointer of the
+// file's tables.
 package io.realm.internal;
 
 import io.realm.RealmConfiguration;
@@ -96,13 +96,13 @@ public final class SharedRealm {
 
     private static final Map<String, Store> stores = new HashMap<>();
 
-    public final long m;
-    public final RealmConfiguration l;
+    public final long nativePtr;
+    public final RealmConfiguration configuration;
     private final Store store;
 
     /** Opens the file of configuration; the first open of a file reads it, if it exists. */
     public SharedRealm(RealmConfiguration configuration) {
-        this.l = configuration;
+        this.configuration = configuration;
         synchronized (stores) {
             Store opened = stores.get(configuration.path);
             if (opened == null) {
@@ -118,7 +118,7 @@ public final class SharedRealm {
             }
             this.store = opened;
         }
-        this.m = store.handle;
+        this.nativePtr = store.handle;
     }
 
     /**
@@ -149,7 +149,7 @@ public final class SharedRealm {
     }
 
     public Table getTable(String tableName) {
-        return new Table(this, nativeGetTable(m, tableName));
+        return new Table(this, nativeGetTable(nativePtr, tableName));
     }
 
     /** On a new (empty) file, creates a table for each expected class schema and writes them. */
@@ -157,7 +157,7 @@ public final class SharedRealm {
         if (!store.tables.isEmpty()) {
             return;
         }
-        a(false);
+        beginTransaction(false);
         for (OsObjectSchemaInfo info : schema) {
             Table.Data table = new Table.Data(store, "class_" + info.className);
             for (Property property : info.properties) {
@@ -171,10 +171,10 @@ public final class SharedRealm {
         commitTransaction();
     }
 
-    /** beginTransaction: waits for a write transaction of another thread to end. */
-    public void a(boolean ignoreReadOnly) {
+    /** Begins a write transaction, first waiting for one of another thread to end. */
+    public void beginTransaction(boolean ignoreReadOnly) {
         if (isInTransaction()) {
-            throw new IllegalStateException("The Realm is already in a write transaction in " + l.path);
+            throw new IllegalStateException("The Realm is already in a write transaction in " + configuration.path);
         }
         store.writeLock.lock();
     }
@@ -187,7 +187,7 @@ public final class SharedRealm {
         try {
             store.write();
         } catch (IOException | JSONException e) {
-            throw new IllegalStateException("Cannot write the Realm file " + l.path, e);
+            throw new IllegalStateException("Cannot write the Realm file " + configuration.path, e);
         } finally {
             store.writeLock.unlock();
         }

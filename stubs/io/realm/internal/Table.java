@@ -1,8 +1,5 @@
 // Stands in for io.realm.internal.Table of realm-java 3.5.0. A table's columns and rows live in memory
-// (Data, named by the handle h); the one-letter members are the names the app's proxies call:
-// a() checkImmutable, c() getColumnCount, a(long) getColumnName, b(long) getColumnType,
-// e(long) isColumnNullable, f() hasPrimaryKey, e() getPrimaryKey, d() getName, a(col,row,isDefault)
-// setNull, a(col,row,value,isDefault) setString.
+// (Data, named by the handle nativePtr).
 package io.realm.internal;
 
 import io.realm.RealmFieldType;
@@ -61,53 +58,53 @@ public class Table {
         }
     }
 
-    public final long h;
-    public final NativeContext i;
+    public final long nativePtr;
+    public final NativeContext context;
     final Data data;
 
     public Table(SharedRealm sharedRealm, long nativePtr) {
-        this.h = nativePtr;
-        this.i = NativeContext.dummyContext;
+        this.nativePtr = nativePtr;
+        this.context = NativeContext.dummyContext;
         this.data = (Data) NativeContext.get(nativePtr);
     }
 
-    public void a() {
+    public void checkImmutable() {
         data.checkWritable();
     }
 
-    public long c() {
+    public long getColumnCount() {
         return data.names.size();
     }
 
-    public String a(long columnIndex) {
+    public String getColumnName(long columnIndex) {
         return data.names.get((int) columnIndex);
     }
 
-    public RealmFieldType b(long columnIndex) {
+    public RealmFieldType getColumnType(long columnIndex) {
         return data.types.get((int) columnIndex);
     }
 
-    public boolean e(long columnIndex) {
+    public boolean isColumnNullable(long columnIndex) {
         return data.nullable.get((int) columnIndex);
     }
 
-    public boolean f() {
+    public boolean hasPrimaryKey() {
         return data.primaryKey >= 0;
     }
 
-    public long e() {
+    public long getPrimaryKey() {
         return data.primaryKey;
     }
 
-    public String d() {
+    public String getName() {
         return data.name;
     }
 
-    public void a(long columnIndex, long rowIndex, boolean isDefault) {
+    public void setNull(long columnIndex, long rowIndex, boolean isDefault) {
         data.set(columnIndex, rowIndex, null);
     }
 
-    public void a(long columnIndex, long rowIndex, String value, boolean isDefault) {
+    public void setString(long columnIndex, long rowIndex, String value, boolean isDefault) {
         data.set(columnIndex, rowIndex, value);
     }
 
@@ -133,12 +130,12 @@ public class Table {
     }
 
     public TableQuery where() {
-        return new TableQuery(i, this, nativeWhere(h));
+        return new TableQuery(context, this, nativeWhere(nativePtr));
     }
 
     /** Removes a row: the last row takes its place, as in Realm. */
     public void moveLastOver(long rowIndex) {
-        a();
+        checkImmutable();
         Object[] last = data.rows.remove(data.rows.size() - 1);
         if (rowIndex < data.rows.size()) {
             data.rows.set((int) rowIndex, last);

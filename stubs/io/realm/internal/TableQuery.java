@@ -1,5 +1,5 @@
-// Stands in for io.realm.internal.TableQuery of realm-java 3.5.0: a(): validateQuery, i: the native
-// pointer, nativeFind(i, from): the first matching row index at or after from, -1 when none.
+// Stands in for io.realm.internal.TableQuery of realm-java 3.5.0: nativeFind(nativePtr, from) gives
+// the first matching row index at or after from, -1 when none.
 package io.realm.internal;
 
 import java.util.ArrayList;
@@ -15,15 +15,15 @@ public class TableQuery {
         }
     }
 
-    public final long i;
+    public final long nativePtr;
 
     public TableQuery(NativeContext context, Table table, long nativeQueryPtr) {
-        this.i = nativeQueryPtr;
+        this.nativePtr = nativeQueryPtr;
     }
 
     /** Checks that every condition names a column of the table. */
-    public void a() {
-        Conditions conditions = (Conditions) NativeContext.get(i);
+    public void validateQuery() {
+        Conditions conditions = (Conditions) NativeContext.get(nativePtr);
         for (Object[] condition : conditions) {
             long column = (Long) condition[0];
             if (column < 0 || column >= conditions.table.names.size()) {
@@ -33,7 +33,7 @@ public class TableQuery {
     }
 
     public TableQuery equalTo(long columnIndex, String value) {
-        ((Conditions) NativeContext.get(i)).add(new Object[]{columnIndex, value});
+        ((Conditions) NativeContext.get(nativePtr)).add(new Object[]{columnIndex, value});
         return this;
     }
 

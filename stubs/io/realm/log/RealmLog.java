@@ -1,5 +1,4 @@
-// Stands in for io.realm.log.RealmLog of realm-java 3.5.0; a(..) is its debug(..) under the name the
-// app's proxies call.
+// Stands in for io.realm.log.RealmLog of realm-java 3.5.0.
 package io.realm.log;
 
 import android.util.Log;
@@ -11,7 +10,7 @@ public final class RealmLog {
     }
 
     /** Logs a debug message formatted with args. */
-    public static void a(String message, Object... args) {
+    public static void debug(String message, Object... args) {
         Log.d("REALM_JAVA", String.format(Locale.US, message, args));
     }
 }

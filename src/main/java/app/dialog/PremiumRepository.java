@@ -30,37 +30,37 @@ public final class PremiumRepository {
         io.realm.RealmSchema schema = baseRealm.schema;
         // Checks the cached ToggleModel schema first. On a miss it is built once and cached, so
         // later calls reuse it.
-        io.realm.RealmObjectSchema objectSchema = schema.c.get(ToggleModel.class);
+        io.realm.RealmObjectSchema objectSchema = schema.classToSchema.get(ToggleModel.class);
         if (objectSchema == null) {
-            Class originalClass = Util.a(ToggleModel.class);
+            Class originalClass = Util.getOriginalModelClass(ToggleModel.class);
             if (originalClass.equals(ToggleModel.class)) {
-                objectSchema = schema.c.get(originalClass);
+                objectSchema = schema.classToSchema.get(originalClass);
             }
             if (objectSchema == null) {
                 Table table = schema.getTable(ToggleModel.class);
-                io.realm.BaseRealm schemaRealm = schema.d;
+                io.realm.BaseRealm schemaRealm = schema.realm;
                 schema.checkIndices();
                 io.realm.internal.ColumnInfo columnInfo = schema.columnIndices.columnInfoMap.get(originalClass);
                 objectSchema = new io.realm.RealmObjectSchema(schemaRealm, schema, table, columnInfo);
-                schema.c.put(originalClass, objectSchema);
+                schema.classToSchema.put(originalClass, objectSchema);
             }
             if (originalClass.equals(ToggleModel.class)) {
-                schema.c.put(ToggleModel.class, objectSchema);
+                schema.classToSchema.put(ToggleModel.class, objectSchema);
             }
         }
-        Table modelTable = objectSchema.b;
-        long nativeWhere = modelTable.nativeWhere(modelTable.h);
-        io.realm.internal.NativeContext nativeContext = modelTable.i;
+        Table modelTable = objectSchema.table;
+        long nativeWhere = modelTable.nativeWhere(modelTable.nativePtr);
+        io.realm.internal.NativeContext nativeContext = modelTable.context;
         TableQuery query = new TableQuery(nativeContext, modelTable, nativeWhere);
         baseRealm.checkIfValid();
-        query.a();
+        query.validateQuery();
         // The search starts at row 0, so the first match is taken. A negative index means no row
         // was found, and the result is null.
-        long nativeFind = query.nativeFind(query.i, 0L);
-        ToggleModel toggleModel = (ToggleModel) (nativeFind >= 0L ? baseRealm.a(ToggleModel.class, null, nativeFind) : null);
+        long nativeFind = query.nativeFind(query.nativePtr, 0L);
+        ToggleModel toggleModel = (ToggleModel) (nativeFind >= 0L ? baseRealm.get(ToggleModel.class, null, nativeFind) : null);
         io.realm.BaseRealm transactionRealm = PremiumRepository.realm;
         transactionRealm.checkIfValid();
-        transactionRealm.k.a(false);
+        transactionRealm.sharedRealm.beginTransaction(false);
         if (toggleModel == null) {
             io.realm.Realm createRealm = PremiumRepository.realm;
             createRealm.checkIfValid();
@@ -77,35 +77,35 @@ public final class PremiumRepository {
         io.realm.BaseRealm baseRealm = PremiumRepository.realm;
         baseRealm.checkIfValid();
         io.realm.RealmSchema schema = baseRealm.schema;
-        io.realm.RealmObjectSchema objectSchema = schema.c.get(ToggleModel.class);
+        io.realm.RealmObjectSchema objectSchema = schema.classToSchema.get(ToggleModel.class);
         if (objectSchema == null) {
-            Class originalClass = Util.a(ToggleModel.class);
+            Class originalClass = Util.getOriginalModelClass(ToggleModel.class);
             if (originalClass.equals(ToggleModel.class)) {
-                objectSchema = schema.c.get(originalClass);
+                objectSchema = schema.classToSchema.get(originalClass);
             }
             if (objectSchema == null) {
                 Table table = schema.getTable(ToggleModel.class);
-                io.realm.BaseRealm schemaRealm = schema.d;
+                io.realm.BaseRealm schemaRealm = schema.realm;
                 schema.checkIndices();
                 io.realm.internal.ColumnInfo columnInfo = schema.columnIndices.columnInfoMap.get(originalClass);
                 objectSchema = new io.realm.RealmObjectSchema(schemaRealm, schema, table, columnInfo);
-                schema.c.put(originalClass, objectSchema);
+                schema.classToSchema.put(originalClass, objectSchema);
             }
             if (originalClass.equals(ToggleModel.class)) {
-                schema.c.put(ToggleModel.class, objectSchema);
+                schema.classToSchema.put(ToggleModel.class, objectSchema);
             }
         }
-        Table modelTable = objectSchema.b;
-        long nativeWhere = modelTable.nativeWhere(modelTable.h);
-        io.realm.internal.NativeContext nativeContext = modelTable.i;
+        Table modelTable = objectSchema.table;
+        long nativeWhere = modelTable.nativeWhere(modelTable.nativePtr);
+        io.realm.internal.NativeContext nativeContext = modelTable.context;
         TableQuery query = new TableQuery(nativeContext, modelTable, nativeWhere);
         baseRealm.checkIfValid();
-        query.a();
-        long nativeFind = query.nativeFind(query.i, 0L);
-        ToggleModel model = (ToggleModel) (nativeFind >= 0L ? baseRealm.a(ToggleModel.class, null, nativeFind) : null);
+        query.validateQuery();
+        long nativeFind = query.nativeFind(query.nativePtr, 0L);
+        ToggleModel model = (ToggleModel) (nativeFind >= 0L ? baseRealm.get(ToggleModel.class, null, nativeFind) : null);
         io.realm.BaseRealm transactionRealm = PremiumRepository.realm;
         transactionRealm.checkIfValid();
-        transactionRealm.k.a(false);
+        transactionRealm.sharedRealm.beginTransaction(false);
         if (model == null) {
             io.realm.Realm createRealm = PremiumRepository.realm;
             createRealm.checkIfValid();

@@ -74,7 +74,7 @@ public class k extends ToggleModel
         properties.add(new Property("premium", RealmFieldType.BOOLEAN, false, false, true));
         OsObjectSchemaInfo info = new OsObjectSchemaInfo("RUser", null);
         for (Property property : properties) {
-            OsObjectSchemaInfo.nativeAddProperty(info.h_3, property.getNativePtr());
+            OsObjectSchemaInfo.nativeAddProperty(info.getNativePtr(), property.getNativePtr());
         }
         k = info;
     }
@@ -125,8 +125,8 @@ public class k extends ToggleModel
             Table table = row.getTable();
             long columnIndex = i.c;
             long rowIndex = row.getIndex();
-            table.a();
-            Table.nativeSetBoolean(table.h, columnIndex, rowIndex, value, true);
+            table.checkImmutable();
+            Table.nativeSetBoolean(table.nativePtr, columnIndex, rowIndex, value, true);
         } else {
             j.realm.checkIfValid();
             j.row.setBoolean(i.c, value);
@@ -183,11 +183,11 @@ public class k extends ToggleModel
             return ((RealmObjectProxy) object).getProxyState().row.getIndex();
         }
         Table table = realm.schema.getTable(ToggleModel.class);
-        long tableNativePtr = table.h;
+        long tableNativePtr = table.nativePtr;
         RealmSchema schema = realm.schema;
         schema.checkIndices();
         a_2 columnInfo = (a_2) schema.columnIndices.columnInfoMap.get(ToggleModel.class);
-        long rowIndex = OsObject.b(table);
+        long rowIndex = OsObject.createRow(table);
         // The row is cached before the value is set, so the map always has the index even if the
         // write fails.
         cache.put(object, rowIndex);
@@ -197,48 +197,48 @@ public class k extends ToggleModel
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static a_2 a(SharedRealm realm, boolean allowExtraColumns) {
-        if (!SharedRealm.nativeHasTable(realm.m, "class_RUser")) {
-            throw new RealmMigrationNeededException(realm.l.path,
+        if (!SharedRealm.nativeHasTable(realm.nativePtr, "class_RUser")) {
+            throw new RealmMigrationNeededException(realm.configuration.path,
                     "The 'RUser' class is missing from the schema for this Realm.");
         }
-        long tablePtr = SharedRealm.nativeGetTable(realm.m, "class_RUser");
+        long tablePtr = SharedRealm.nativeGetTable(realm.nativePtr, "class_RUser");
         Table table = new Table(realm, tablePtr);
-        long columnCount = table.c();
+        long columnCount = table.getColumnCount();
         // Exactly one column is expected. For example, three columns with allowExtraColumns set
         // are only logged, while zero columns always throws.
         if (columnCount != 1L) {
             if (columnCount < 1L) {
-                throw new RealmMigrationNeededException(realm.l.path,
+                throw new RealmMigrationNeededException(realm.configuration.path,
                         "Field count is less than expected - expected 1 but was " + columnCount);
             }
             if (!allowExtraColumns) {
-                throw new RealmMigrationNeededException(realm.l.path,
+                throw new RealmMigrationNeededException(realm.configuration.path,
                         "Field count is more than expected - expected 1 but was " + columnCount);
             }
-            RealmLog.a("Field count is more than expected - expected 1 but was %1$d", Long.valueOf(columnCount));
+            RealmLog.debug("Field count is more than expected - expected 1 but was %1$d", Long.valueOf(columnCount));
         }
         Map columnTypes = new HashMap();
         for (long columnIndex = 0L; columnIndex < columnCount; columnIndex += 1L) {
-            columnTypes.put(table.a(columnIndex), table.b(columnIndex));
+            columnTypes.put(table.getColumnName(columnIndex), table.getColumnType(columnIndex));
         }
         a_2 columnInfo = new a_2(table);
         // This class defines no primary key, so a table that has one is rejected.
-        if (table.f()) {
-            throw new RealmMigrationNeededException(realm.l.path,
-                    StringBuilders.create("Primary Key defined for field ").append(table.a(table.e())).append(" was removed.")
+        if (table.hasPrimaryKey()) {
+            throw new RealmMigrationNeededException(realm.configuration.path,
+                    StringBuilders.create("Primary Key defined for field ").append(table.getColumnName(table.getPrimaryKey())).append(" was removed.")
                     .toString());
         }
         if (!columnTypes.containsKey("premium")) {
-            throw new RealmMigrationNeededException(realm.l.path,
+            throw new RealmMigrationNeededException(realm.configuration.path,
                     "Missing field 'premium' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
         }
         if (columnTypes.get("premium") != RealmFieldType.BOOLEAN) {
-            throw new RealmMigrationNeededException(realm.l.path,
+            throw new RealmMigrationNeededException(realm.configuration.path,
                     "Invalid type 'boolean' for field 'premium' in existing Realm file.");
         }
         // A nullable "premium" column is rejected because the field is a plain boolean.
-        if (table.e(columnInfo.c)) {
-            throw new RealmMigrationNeededException(realm.l.path,
+        if (table.isColumnNullable(columnInfo.c)) {
+            throw new RealmMigrationNeededException(realm.configuration.path,
                     "Field 'premium' does support null values in the existing Realm file. Use corresponding boxed type for field 'premium' or migrate using RealmObjectSchema.setNullable().");
         }
         return columnInfo;
@@ -278,8 +278,8 @@ public class k extends ToggleModel
             String otherPath = otherProxy.j.realm.configuration.path;
             if ((path != null) ? !path.equals(otherPath) : otherPath != null) return false;
 
-            String tableName = j.row.getTable().d();
-            String otherTableName = otherProxy.j.row.getTable().d();
+            String tableName = j.row.getTable().getName();
+            String otherTableName = otherProxy.j.row.getTable().getName();
             if ((tableName != null) ? !tableName.equals(otherTableName) : otherTableName != null)
                 return false;
 
@@ -294,7 +294,7 @@ public class k extends ToggleModel
     @Override
     public int hashCode() {
         String path = j.realm.configuration.path;
-        String tableName = j.row.getTable().d();
+        String tableName = j.row.getTable().getName();
         long rowIndex = j.row.getIndex();
 
         int result = 17;

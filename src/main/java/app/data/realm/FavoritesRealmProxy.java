@@ -79,7 +79,7 @@ public class FavoritesRealmProxy extends SettingsModel
         // validateTable use.
         OsObjectSchemaInfo info = new OsObjectSchemaInfo("Rfavorites", null);
         for (Property property : properties) {
-            OsObjectSchemaInfo.nativeAddProperty(info.h_3, property.getNativePtr());
+            OsObjectSchemaInfo.nativeAddProperty(info.getNativePtr(), property.getNativePtr());
         }
         expectedObjectSchemaInfo = info;
         // The field name list is built but not kept
@@ -128,10 +128,10 @@ public class FavoritesRealmProxy extends SettingsModel
             }
             Row row = proxyState.row;
             if (value == null) {
-                row.getTable().a(columnInfo.idIndex, row.getIndex(), true);
+                row.getTable().setNull(columnInfo.idIndex, row.getIndex(), true);
                 return;
             } else {
-                row.getTable().a(columnInfo.idIndex, row.getIndex(), value, true);
+                row.getTable().setString(columnInfo.idIndex, row.getIndex(), value, true);
                 return;
             }
         }
@@ -160,15 +160,15 @@ public class FavoritesRealmProxy extends SettingsModel
             }
             Row row = proxyState.row;
             if (value == null) {
-                row.getTable().a(columnInfo.isFavoriteIndex, row.getIndex(), true);
+                row.getTable().setNull(columnInfo.isFavoriteIndex, row.getIndex(), true);
                 return;
             } else {
                 Table table = row.getTable();
                 long rowIndex = row.getIndex();
                 // The value was checked for null just above, so unboxing cannot throw here.
                 boolean booleanValue = value;
-                table.a();
-                Table.nativeSetBoolean(table.h, columnInfo.isFavoriteIndex, rowIndex, booleanValue, true);
+                table.checkImmutable();
+                Table.nativeSetBoolean(table.nativePtr, columnInfo.isFavoriteIndex, rowIndex, booleanValue, true);
                 return;
             }
         }
@@ -182,56 +182,56 @@ public class FavoritesRealmProxy extends SettingsModel
 
     public static FavoritesColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns)
         {
-        if (!SharedRealm.nativeHasTable(sharedRealm.m, "class_Rfavorites")) {
-            throw new RealmMigrationNeededException(sharedRealm.l.path, "The 'Rfavorites' class is missing from the schema for this Realm.");
+        if (!SharedRealm.nativeHasTable(sharedRealm.nativePtr, "class_Rfavorites")) {
+            throw new RealmMigrationNeededException(sharedRealm.configuration.path, "The 'Rfavorites' class is missing from the schema for this Realm.");
         }
-        long nativeGetTable = SharedRealm.nativeGetTable(sharedRealm.m, "class_Rfavorites");
+        long nativeGetTable = SharedRealm.nativeGetTable(sharedRealm.nativePtr, "class_Rfavorites");
         Table table = new Table(sharedRealm, nativeGetTable);
-        long columnCount = table.c();
+        long columnCount = table.getColumnCount();
         // Fewer than 2 columns always fails. More than 2 fails unless allowExtraColumns is set; in
         // that case 3 columns only logs "expected 2 but was 3" and validation continues.
         if (columnCount != 2) {
             if (columnCount < 2) {
                 throw new RealmMigrationNeededException(
-                sharedRealm.l.path, "Field count is less than expected - expected 2 but was " + columnCount);
+                sharedRealm.configuration.path, "Field count is less than expected - expected 2 but was " + columnCount);
             }
             if (!allowExtraColumns) {
                 throw new RealmMigrationNeededException(
-                sharedRealm.l.path, "Field count is more than expected - expected 2 but was " + columnCount);
+                sharedRealm.configuration.path, "Field count is more than expected - expected 2 but was " + columnCount);
             }
-            RealmLog.a("Field count is more than expected - expected 2 but was %1$d", Long.valueOf(columnCount));
+            RealmLog.debug("Field count is more than expected - expected 2 but was %1$d", Long.valueOf(columnCount));
         }
         // Maps each column name to its type for the per-field checks below.
         HashMap hashMap = new HashMap();
         for (long j = 0; j < columnCount; j++) {
-            hashMap.put(table.a(j), table.b(j));
+            hashMap.put(table.getColumnName(j), table.getColumnType(j));
         }
         // Built before the field checks because the checks use its indices.
         FavoritesColumnInfo favoritesColumnInfo = new FavoritesColumnInfo(table);
         // Every field check is inside this branch. When the condition fails, validation ends in
         // the primary-key exception below.
-        if (!table.f()) {
+        if (!table.hasPrimaryKey()) {
             if (!hashMap.containsKey("id")) {
-                throw new RealmMigrationNeededException(sharedRealm.l.path, "Missing field 'id' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+                throw new RealmMigrationNeededException(sharedRealm.configuration.path, "Missing field 'id' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
             }
             if (hashMap.get("id") != RealmFieldType.STRING) {
-                throw new RealmMigrationNeededException(sharedRealm.l.path, "Invalid type 'String' for field 'id' in existing Realm file.");
+                throw new RealmMigrationNeededException(sharedRealm.configuration.path, "Invalid type 'String' for field 'id' in existing Realm file.");
             }
-            if (!table.e(favoritesColumnInfo.idIndex)) {
-                throw new RealmMigrationNeededException(sharedRealm.l.path, "Field 'id' is required. Either set @Required to field 'id' or migrate using RealmObjectSchema.setNullable().");
+            if (!table.isColumnNullable(favoritesColumnInfo.idIndex)) {
+                throw new RealmMigrationNeededException(sharedRealm.configuration.path, "Field 'id' is required. Either set @Required to field 'id' or migrate using RealmObjectSchema.setNullable().");
             }
             if (!hashMap.containsKey("isFavorite")) {
-                throw new RealmMigrationNeededException(sharedRealm.l.path, "Missing field 'isFavorite' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+                throw new RealmMigrationNeededException(sharedRealm.configuration.path, "Missing field 'isFavorite' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
             }
             if (hashMap.get("isFavorite") != RealmFieldType.BOOLEAN) {
-                throw new RealmMigrationNeededException(sharedRealm.l.path, "Invalid type 'Boolean' for field 'isFavorite' in existing Realm file.");
+                throw new RealmMigrationNeededException(sharedRealm.configuration.path, "Invalid type 'Boolean' for field 'isFavorite' in existing Realm file.");
             }
-            if (!table.e(favoritesColumnInfo.isFavoriteIndex)) {
-                throw new RealmMigrationNeededException(sharedRealm.l.path, "Field 'isFavorite' does not support null values in the existing Realm file. Either set @Required, use the primitive type for field 'isFavorite' or migrate using RealmObjectSchema.setNullable().");
+            if (!table.isColumnNullable(favoritesColumnInfo.isFavoriteIndex)) {
+                throw new RealmMigrationNeededException(sharedRealm.configuration.path, "Field 'isFavorite' does not support null values in the existing Realm file. Either set @Required, use the primitive type for field 'isFavorite' or migrate using RealmObjectSchema.setNullable().");
             }
             return favoritesColumnInfo;
         }
-        throw new RealmMigrationNeededException(sharedRealm.l.path, "Primary Key defined for field " + table.a(table.e()) + " was removed.");
+        throw new RealmMigrationNeededException(sharedRealm.configuration.path, "Primary Key defined for field " + table.getColumnName(table.getPrimaryKey()) + " was removed.");
     }
 
     public static String getTableName() {
@@ -287,11 +287,11 @@ public class FavoritesRealmProxy extends SettingsModel
             return ((RealmObjectProxy) object).getProxyState().row.getIndex();
         }
         Table table = realm.schema.getTable(SettingsModel.class);
-        long tableNativePtr = table.h;
+        long tableNativePtr = table.nativePtr;
         RealmSchema schema = realm.schema;
         schema.checkIndices();
         FavoritesColumnInfo columnInfo = (FavoritesColumnInfo) schema.columnIndices.columnInfoMap.get(SettingsModel.class);
-        long j = OsObject.b(table);
+        long j = OsObject.createRow(table);
         // The cache maps the source object to its new row index.
         cache.put(object, Long.valueOf(j));
         String realmGet$id = object.getId();
@@ -341,8 +341,8 @@ public class FavoritesRealmProxy extends SettingsModel
         String otherPath = aFavorites.proxyState.realm.configuration.path;
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.row.getTable().d();
-        String otherTableName = aFavorites.proxyState.row.getTable().d();
+        String tableName = proxyState.row.getTable().getName();
+        String otherTableName = aFavorites.proxyState.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (proxyState.row.getIndex() != aFavorites.proxyState.row.getIndex()) return false;
@@ -354,7 +354,7 @@ public class FavoritesRealmProxy extends SettingsModel
     @SuppressWarnings("cast")
     public int hashCode() {
         String realmName = proxyState.realm.configuration.path;
-        String tableName = proxyState.row.getTable().d();
+        String tableName = proxyState.row.getTable().getName();
         long rowIndex = proxyState.row.getIndex();
 
         int result = 17;

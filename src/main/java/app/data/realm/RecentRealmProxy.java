@@ -70,7 +70,7 @@ public class RecentRealmProxy extends TitleModel
         // validateTable.
         OsObjectSchemaInfo info = new OsObjectSchemaInfo("Rrecent", null);
         for (Property property : properties) {
-            OsObjectSchemaInfo.nativeAddProperty(info.h_3, property.getNativePtr());
+            OsObjectSchemaInfo.nativeAddProperty(info.getNativePtr(), property.getNativePtr());
         }
         expectedObjectSchemaInfo = info;
         // The field name list is built but not kept
@@ -118,10 +118,10 @@ public class RecentRealmProxy extends TitleModel
             }
             Row row = proxyState.row;
             if (value == null) {
-                row.getTable().a(columnInfo.stickerIdIndex, row.getIndex(), true);
+                row.getTable().setNull(columnInfo.stickerIdIndex, row.getIndex(), true);
                 return;
             } else {
-                row.getTable().a(columnInfo.stickerIdIndex, row.getIndex(), value, true);
+                row.getTable().setString(columnInfo.stickerIdIndex, row.getIndex(), value, true);
                 return;
             }
         }
@@ -138,44 +138,44 @@ public class RecentRealmProxy extends TitleModel
      * returned only when every check passes.
      */
     public static RecentColumnInfo validateTable(SharedRealm sharedRealm, boolean allowExtraColumns)  {
-        if (!SharedRealm.nativeHasTable(sharedRealm.m, "class_Rrecent")) {
-            throw new RealmMigrationNeededException(sharedRealm.l.path, "The 'Rrecent' class is missing from the schema for this Realm.");
+        if (!SharedRealm.nativeHasTable(sharedRealm.nativePtr, "class_Rrecent")) {
+            throw new RealmMigrationNeededException(sharedRealm.configuration.path, "The 'Rrecent' class is missing from the schema for this Realm.");
         }
-        long nativeGetTable = SharedRealm.nativeGetTable(sharedRealm.m, "class_Rrecent");
+        long nativeGetTable = SharedRealm.nativeGetTable(sharedRealm.nativePtr, "class_Rrecent");
         Table table = new Table(sharedRealm, nativeGetTable);
-        long columnCount = table.c();
+        long columnCount = table.getColumnCount();
         // Zero columns always fails. Two or more fail unless allowExtraColumns is set; in that
         // case 2 columns only logs "expected 1 but was 2".
         if (columnCount != 1) {
             if (columnCount < 1) {
                 throw new RealmMigrationNeededException(
-                sharedRealm.l.path, "Field count is less than expected - expected 1 but was " + columnCount);
+                sharedRealm.configuration.path, "Field count is less than expected - expected 1 but was " + columnCount);
             }
             if (!allowExtraColumns) {
                 throw new RealmMigrationNeededException(
-                sharedRealm.l.path, "Field count is more than expected - expected 1 but was " + columnCount);
+                sharedRealm.configuration.path, "Field count is more than expected - expected 1 but was " + columnCount);
             }
-            RealmLog.a("Field count is more than expected - expected 1 but was %1$d", Long.valueOf(columnCount));
+            RealmLog.debug("Field count is more than expected - expected 1 but was %1$d", Long.valueOf(columnCount));
         }
         HashMap hashMap = new HashMap();
         for (long j = 0; j < columnCount; j++) {
-            hashMap.put(table.a(j), table.b(j));
+            hashMap.put(table.getColumnName(j), table.getColumnType(j));
         }
         // Built before the field checks because they use its index.
         RecentColumnInfo recentColumnInfo = new RecentColumnInfo(table);
-        if (!table.f()) {
+        if (!table.hasPrimaryKey()) {
             if (!hashMap.containsKey("stickerId")) {
-                throw new RealmMigrationNeededException(sharedRealm.l.path, "Missing field 'stickerId' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
+                throw new RealmMigrationNeededException(sharedRealm.configuration.path, "Missing field 'stickerId' in existing Realm file. Either remove field or migrate using io.realm.internal.Table.addColumn().");
             }
             if (hashMap.get("stickerId") != RealmFieldType.STRING) {
-                throw new RealmMigrationNeededException(sharedRealm.l.path, "Invalid type 'String' for field 'stickerId' in existing Realm file.");
+                throw new RealmMigrationNeededException(sharedRealm.configuration.path, "Invalid type 'String' for field 'stickerId' in existing Realm file.");
             }
-            if (!table.e(recentColumnInfo.stickerIdIndex)) {
-                throw new RealmMigrationNeededException(sharedRealm.l.path, "Field 'stickerId' is required. Either set @Required to field 'stickerId' or migrate using RealmObjectSchema.setNullable().");
+            if (!table.isColumnNullable(recentColumnInfo.stickerIdIndex)) {
+                throw new RealmMigrationNeededException(sharedRealm.configuration.path, "Field 'stickerId' is required. Either set @Required to field 'stickerId' or migrate using RealmObjectSchema.setNullable().");
             }
             return recentColumnInfo;
         } else {
-            throw new RealmMigrationNeededException(sharedRealm.l.path, "Primary Key defined for field " + table.a(table.e()) + " was removed.");
+            throw new RealmMigrationNeededException(sharedRealm.configuration.path, "Primary Key defined for field " + table.getColumnName(table.getPrimaryKey()) + " was removed.");
         }
     }
 
@@ -226,11 +226,11 @@ public class RecentRealmProxy extends TitleModel
             return ((RealmObjectProxy) object).getProxyState().row.getIndex();
         }
         Table table = realm.schema.getTable(TitleModel.class);
-        long tableNativePtr = table.h;
+        long tableNativePtr = table.nativePtr;
         RealmSchema schema = realm.schema;
         schema.checkIndices();
         RecentColumnInfo columnInfo = (RecentColumnInfo) schema.columnIndices.columnInfoMap.get(TitleModel.class);
-        long j = OsObject.b(table);
+        long j = OsObject.createRow(table);
         cache.put(object, Long.valueOf(j));
         String title = object.getTitle();
         if (title != null) {
@@ -271,8 +271,8 @@ public class RecentRealmProxy extends TitleModel
         String otherPath = aRecent.proxyState.realm.configuration.path;
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = proxyState.row.getTable().d();
-        String otherTableName = aRecent.proxyState.row.getTable().d();
+        String tableName = proxyState.row.getTable().getName();
+        String otherTableName = aRecent.proxyState.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
         if (proxyState.row.getIndex() != aRecent.proxyState.row.getIndex()) return false;
@@ -284,7 +284,7 @@ public class RecentRealmProxy extends TitleModel
     @SuppressWarnings("cast")
     public int hashCode() {
         String realmName = proxyState.realm.configuration.path;
-        String tableName = proxyState.row.getTable().d();
+        String tableName = proxyState.row.getTable().getName();
         long rowIndex = proxyState.row.getIndex();
 
         int result = 17;
