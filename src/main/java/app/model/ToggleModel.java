@@ -17,21 +17,21 @@ public class ToggleModel extends RealmObject implements PremiumAccessor {
 
     @Override
     public void setPremium(final boolean value) {
-        a(value);
+        realmSet$premium(value);
     }
 
     @Override
     public boolean isPremium() {
-        return c();
+        return realmGet$premium();
     }
 
     @Override
-    public void a(boolean value) {
+    public void realmSet$premium(boolean value) {
         this.premium = value;
     }
 
     @Override
-    public boolean c() {
+    public boolean realmGet$premium() {
         return premium;
     }
 }

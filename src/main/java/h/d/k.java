@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Proxy for the "RUser" class, which has one boolean column, "premium". Reads and writes go to the
- * row that j.row points at.
+ * row that proxyState.row points at.
  */
 public class k extends ToggleModel
     implements
@@ -31,56 +31,56 @@ public class k extends ToggleModel
         {
 
     /**
-     * Holds the column index of "premium" in c, looked up by name and type when built from a
+     * Holds the column index of "premium" in premiumIndex, looked up by name and type when built from a
      * table.
      */
-    public static final class a_2 extends ColumnInfo {
-        public long c;
+    public static final class PremiumColumnInfo extends ColumnInfo {
+        public long premiumIndex;
 
-        public a_2(Table table) {
+        public PremiumColumnInfo(Table table) {
             super(1, true);
-            c = addColumnDetails(table, "premium", RealmFieldType.BOOLEAN);
+            premiumIndex = addColumnDetails(table, "premium", RealmFieldType.BOOLEAN);
         }
 
         /**
          * Copy constructor. The index is copied through copyColumnInfo, so both paths share one copy
          * rule.
          */
-        public a_2(ColumnInfo src, boolean mutable) {
+        public PremiumColumnInfo(ColumnInfo src, boolean mutable) {
             super(src, mutable);
             copyColumnInfo(src, this);
         }
 
         @Override
         public final ColumnInfo copy(boolean mutable) {
-            return new a_2(this, mutable);
+            return new PremiumColumnInfo(this, mutable);
         }
 
         @Override
         public final void copyColumnInfo(ColumnInfo rawSrc, ColumnInfo rawDst) {
-            // Both arguments must be a_2 instances, or the cast throws ClassCastException.
-            final a_2 src = (a_2) rawSrc;
-            final a_2 dst = (a_2) rawDst;
-            dst.c = src.c;
+            // Both arguments must be PremiumColumnInfo instances, or the cast throws ClassCastException.
+            final PremiumColumnInfo src = (PremiumColumnInfo) rawSrc;
+            final PremiumColumnInfo dst = (PremiumColumnInfo) rawDst;
+            dst.premiumIndex = src.premiumIndex;
         }
     }
 
-    public static final OsObjectSchemaInfo k;
+    public static final OsObjectSchemaInfo expectedObjectSchemaInfo;
     static {
         // Schema of the "RUser" class with its single "premium" column
         List<Property> properties = new ArrayList<Property>();
-        // The native schema's only column. It must agree with the checks in a(SharedRealm,
-        // boolean), which require a boolean that does not allow null.
+        // The native schema's only column. It must agree with the checks in validateTable,
+        // which require a boolean that does not allow null.
         properties.add(new Property("premium", RealmFieldType.BOOLEAN, false, false, true));
         OsObjectSchemaInfo info = new OsObjectSchemaInfo("RUser", null);
         for (Property property : properties) {
             OsObjectSchemaInfo.nativeAddProperty(info.getNativePtr(), property.getNativePtr());
         }
-        k = info;
+        expectedObjectSchemaInfo = info;
     }
 
-    public a_2 i;
-    public ProxyState<ToggleModel> j;
+    public PremiumColumnInfo columnInfo;
+    public ProxyState<ToggleModel> proxyState;
     static {
         List<String> field_names = new ArrayList<String>();
         field_names.add("premium");
@@ -88,52 +88,52 @@ public class k extends ToggleModel
     }
 
     public k() {
-        j.underConstruction=false;
+        proxyState.underConstruction=false;
     }
 
     @SuppressWarnings("cast")
     @Override
     public void injectProxy() {
         // Setup runs once per instance. Later calls keep the state set the first time.
-        if (j != null) {
+        if (proxyState != null) {
             return;
         }
         final BaseRealm.RealmObjectContext context = BaseRealm.objectContext.get();
-        i = (a_2) context.columnInfo;
-        j = new ProxyState<ToggleModel>(this);
-        j.realm = context.realm;
-        j.row = context.row;
-        j.acceptDefaultValue = context.acceptDefaultValue;
-        j.setExcludeFields(context.excludeFields);
+        columnInfo = (PremiumColumnInfo) context.columnInfo;
+        proxyState = new ProxyState<ToggleModel>(this);
+        proxyState.realm = context.realm;
+        proxyState.row = context.row;
+        proxyState.acceptDefaultValue = context.acceptDefaultValue;
+        proxyState.setExcludeFields(context.excludeFields);
     }
 
     @Override
-    public boolean c() {
-        j.realm.checkIfValid();
-        return (boolean) j.row.getBoolean(i.c);
+    public boolean realmGet$premium() {
+        proxyState.realm.checkIfValid();
+        return proxyState.row.getBoolean(columnInfo.premiumIndex);
     }
 
     @Override
-    public void a(boolean value) {
-        // When j.underConstruction is set and j.acceptDefaultValue is clear, the value is dropped. Otherwise it is
+    public void realmSet$premium(boolean value) {
+        // When proxyState.underConstruction is set and proxyState.acceptDefaultValue is clear, the value is dropped. Otherwise it is
         // written straight to the row's native table at the row's own index.
-        if (j.underConstruction) {
-            if (!j.acceptDefaultValue) {
+        if (proxyState.underConstruction) {
+            if (!proxyState.acceptDefaultValue) {
                 return;
             }
-            final io.realm.internal.Row row = j.row;
+            final io.realm.internal.Row row = proxyState.row;
             Table table = row.getTable();
-            long columnIndex = i.c;
+            long columnIndex = columnInfo.premiumIndex;
             long rowIndex = row.getIndex();
             table.checkImmutable();
             Table.nativeSetBoolean(table.nativePtr, columnIndex, rowIndex, value, true);
         } else {
-            j.realm.checkIfValid();
-            j.row.setBoolean(i.c, value);
+            proxyState.realm.checkIfValid();
+            proxyState.row.setBoolean(columnInfo.premiumIndex, value);
         }
     }
 
-    public static ToggleModel a(Realm realm, ToggleModel object, boolean update /* no Primary Key Defined */, Map<RealmModel, RealmObjectProxy> cache) {
+    public static ToggleModel copyOrUpdate(Realm realm, ToggleModel object, boolean update /* no Primary Key Defined */, Map<RealmModel, RealmObjectProxy> cache) {
         // Copying an object whose realm has a different threadId is refused before anything is written.
         if (object instanceof RealmObjectProxy
                 && ((RealmObjectProxy) object).getProxyState().realm != null) {
@@ -164,9 +164,7 @@ public class k extends ToggleModel
                 // The new object is cached before its field is copied. A source object met again
                 // in the same copy then maps to this one instead of a second new object.
                 cache.put(object, (RealmObjectProxy) realObject);
-                ToggleModel ruserObj = object;
-                ToggleModel ruserRealm = realObject;
-                ruserRealm.a(ruserObj.c());
+                realObject.realmSet$premium(object.realmGet$premium());
                 realmObject = realObject;
             }
             return realmObject;
@@ -174,7 +172,7 @@ public class k extends ToggleModel
     }
 
     // Writes the object into a new row of its table and returns the row index
-    public static long a(Realm realm, ToggleModel object, Map<RealmModel, Long> cache) {
+    public static long insert(Realm realm, ToggleModel object, Map<RealmModel, Long> cache) {
         // An object that already belongs to this realm path is not written again. Its existing row
         // index is returned.
         if (object instanceof RealmObjectProxy
@@ -186,17 +184,17 @@ public class k extends ToggleModel
         long tableNativePtr = table.nativePtr;
         RealmSchema schema = realm.schema;
         schema.checkIndices();
-        a_2 columnInfo = (a_2) schema.columnIndices.columnInfoMap.get(ToggleModel.class);
+        PremiumColumnInfo columnInfo = (PremiumColumnInfo) schema.columnIndices.columnInfoMap.get(ToggleModel.class);
         long rowIndex = OsObject.createRow(table);
         // The row is cached before the value is set, so the map always has the index even if the
         // write fails.
         cache.put(object, rowIndex);
-        Table.nativeSetBoolean(tableNativePtr, columnInfo.c, rowIndex, object.c(), false);
+        Table.nativeSetBoolean(tableNativePtr, columnInfo.premiumIndex, rowIndex, object.realmGet$premium(), false);
         return rowIndex;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static a_2 a(SharedRealm realm, boolean allowExtraColumns) {
+    public static PremiumColumnInfo validateTable(SharedRealm realm, boolean allowExtraColumns) {
         if (!SharedRealm.nativeHasTable(realm.nativePtr, "class_RUser")) {
             throw new RealmMigrationNeededException(realm.configuration.path,
                     "The 'RUser' class is missing from the schema for this Realm.");
@@ -221,7 +219,7 @@ public class k extends ToggleModel
         for (long columnIndex = 0L; columnIndex < columnCount; columnIndex += 1L) {
             columnTypes.put(table.getColumnName(columnIndex), table.getColumnType(columnIndex));
         }
-        a_2 columnInfo = new a_2(table);
+        PremiumColumnInfo columnInfo = new PremiumColumnInfo(table);
         // This class defines no primary key, so a table that has one is rejected.
         if (table.hasPrimaryKey()) {
             throw new RealmMigrationNeededException(realm.configuration.path,
@@ -237,14 +235,14 @@ public class k extends ToggleModel
                     "Invalid type 'boolean' for field 'premium' in existing Realm file.");
         }
         // A nullable "premium" column is rejected because the field is a plain boolean.
-        if (table.isColumnNullable(columnInfo.c)) {
+        if (table.isColumnNullable(columnInfo.premiumIndex)) {
             throw new RealmMigrationNeededException(realm.configuration.path,
                     "Field 'premium' does support null values in the existing Realm file. Use corresponding boxed type for field 'premium' or migrate using RealmObjectSchema.setNullable().");
         }
         return columnInfo;
     }
 
-    public static String h() {
+    public static String getTableName() {
         // Must match the "class_RUser" name checked above.
         return "class_RUser";
     }
@@ -258,7 +256,7 @@ public class k extends ToggleModel
         }
         StringBuilder stringBuilder = new StringBuilder("RUser = proxy[");
         stringBuilder.append("{premium:");
-        stringBuilder.append(c());
+        stringBuilder.append(realmGet$premium());
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();
@@ -274,16 +272,16 @@ public class k extends ToggleModel
 
             k otherProxy = (k)o;
 
-            String path = j.realm.configuration.path;
-            String otherPath = otherProxy.j.realm.configuration.path;
+            String path = proxyState.realm.configuration.path;
+            String otherPath = otherProxy.proxyState.realm.configuration.path;
             if ((path != null) ? !path.equals(otherPath) : otherPath != null) return false;
 
-            String tableName = j.row.getTable().getName();
-            String otherTableName = otherProxy.j.row.getTable().getName();
+            String tableName = proxyState.row.getTable().getName();
+            String otherTableName = otherProxy.proxyState.row.getTable().getName();
             if ((tableName != null) ? !tableName.equals(otherTableName) : otherTableName != null)
                 return false;
 
-            if (j.row.getIndex() != otherProxy.j.row.getIndex())
+            if (proxyState.row.getIndex() != otherProxy.proxyState.row.getIndex())
                 return false;
 
             return true;
@@ -293,9 +291,9 @@ public class k extends ToggleModel
 
     @Override
     public int hashCode() {
-        String path = j.realm.configuration.path;
-        String tableName = j.row.getTable().getName();
-        long rowIndex = j.row.getIndex();
+        String path = proxyState.realm.configuration.path;
+        String tableName = proxyState.row.getTable().getName();
+        long rowIndex = proxyState.row.getIndex();
 
         int result = 17;
         result = 31 * result + ((path != null) ? path.hashCode() : 0);
@@ -308,6 +306,6 @@ public class k extends ToggleModel
 
     @Override
     public ProxyState<?> getProxyState() {
-        return j;
+        return proxyState;
     }
 }

@@ -1,9 +1,9 @@
 package h.d;
 
 /**
- * Accessors for the "premium" flag: c reads it, a sets it.
+ * Accessors for the "premium" flag that the proxy overrides to reach its row.
  */
 public interface l {
-    void a(boolean value);
-    boolean c();
+    void realmSet$premium(boolean value);
+    boolean realmGet$premium();
 }

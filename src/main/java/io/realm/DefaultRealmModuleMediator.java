@@ -43,7 +43,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
     @Override
     public Map<Class<? extends RealmModel>, OsObjectSchemaInfo> getExpectedObjectSchemaInfoMap() {
         Map<Class<? extends RealmModel>, OsObjectSchemaInfo> infoMap = new HashMap<Class<? extends RealmModel>, OsObjectSchemaInfo>();
-        infoMap.put(ToggleModel.class, k.k);
+        infoMap.put(ToggleModel.class, k.expectedObjectSchemaInfo);
         infoMap.put(SettingsModel.class, FavoritesRealmProxy.expectedObjectSchemaInfo);
         infoMap.put(TitleModel.class, RecentRealmProxy.expectedObjectSchemaInfo);
         return infoMap;
@@ -52,7 +52,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
     @Override
     public ColumnInfo validateTable(Class<? extends RealmModel> clazz, SharedRealm sharedRealm, boolean allowExtraColumns) {
         if (clazz.equals(ToggleModel.class)) {
-            return k.a(sharedRealm, allowExtraColumns);
+            return k.validateTable(sharedRealm, allowExtraColumns);
         } else if (clazz.equals(SettingsModel.class)) {
             return FavoritesRealmProxy.validateTable(sharedRealm, allowExtraColumns);
         } else if (clazz.equals(TitleModel.class)) {
@@ -64,7 +64,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
     @Override
     public String getTableName(Class<? extends RealmModel> clazz) {
         if (clazz.equals(ToggleModel.class)) {
-            return k.h();
+            return k.getTableName();
         } else if (clazz.equals(SettingsModel.class)) {
             return FavoritesRealmProxy.getTableName();
         } else if (clazz.equals(TitleModel.class)) {
@@ -98,7 +98,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
         // A proxy's class is a subclass of its model class.
         Class<E> clazz = (Class<E>) ((obj instanceof RealmObjectProxy) ? obj.getClass().getSuperclass() : obj.getClass());
         if (clazz.equals(ToggleModel.class)) {
-            return clazz.cast(k.a(realm, (ToggleModel) obj, update, cache));
+            return clazz.cast(k.copyOrUpdate(realm, (ToggleModel) obj, update, cache));
         } else if (clazz.equals(SettingsModel.class)) {
             return clazz.cast(FavoritesRealmProxy.copyOrUpdate(realm, (SettingsModel) obj, update, cache));
         } else if (clazz.equals(TitleModel.class)) {
@@ -112,7 +112,7 @@ class DefaultRealmModuleMediator extends RealmProxyMediator {
     public void insert(Realm realm, RealmModel object, Map<RealmModel, Long> cache) {
         Class<RealmModel> clazz = (Class<RealmModel>) ((object instanceof RealmObjectProxy) ? object.getClass().getSuperclass() : object.getClass());
         if (clazz.equals(ToggleModel.class)) {
-            k.a(realm, (ToggleModel) object, cache);
+            k.insert(realm, (ToggleModel) object, cache);
         } else if (clazz.equals(SettingsModel.class)) {
             FavoritesRealmProxy.insert(realm, (SettingsModel) object, cache);
         } else if (clazz.equals(TitleModel.class)) {
