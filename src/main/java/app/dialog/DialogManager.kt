@@ -572,9 +572,9 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
 
         private fun sizeChanger(position: Int) {
             if (listOf(R.id.Dialog_Send_TextSmallLay, R.id.Dialog_Send_TextMediumLay, R.id.Dialog_Send_TextLargeLay).contains(position)) {
-                size1.setTypeface(null, 0)
-                size2.setTypeface(null, 0)
-                size3.setTypeface(null, 0)
+                size1.setTypeface(null, Typeface.NORMAL)
+                size2.setTypeface(null, Typeface.NORMAL)
+                size3.setTypeface(null, Typeface.NORMAL)
                 size1Divider.visibility = View.INVISIBLE
                 size2Divider.visibility = View.INVISIBLE
                 size3Divider.visibility = View.INVISIBLE

@@ -78,7 +78,7 @@ public final class ImportBanner {
                 textView.setText(AppHelper.instance.getContext().getText(R.string.BannerImportCaptionTelegram));
                 relativeLayout.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                     public final void onClick(final View view) {
-                        final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ImportBanner.this.stickerPack.telegramUrl));
+                        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ImportBanner.this.stickerPack.telegramUrl));
                         ContextCompat.startActivity(AppHelper.instance.getContext(), intent, (Bundle)null);
                         final String packId = ImportBanner.this.stickerPack.identifier;
                         final Bundle bundle = new Bundle();

@@ -19,10 +19,10 @@ public final class WhatsAppImportClickHandler implements View.OnClickListener {
                 // The store id is this app's package name plus ".wa.import". For example,
                 // "com.zenrerio.stickerpacks" gives the package launched above. With no market
                 // handler, the web store URL is opened instead.
-                final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + AppHelper.instance.getContext().getPackageName() + ".wa.import"));
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AppHelper.instance.getContext().getPackageName() + ".wa.import"));
                 androidx.core.content.ContextCompat.startActivity(AppHelper.instance.getContext(), intent, null);
             } catch (ActivityNotFoundException ex) {
-                final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + AppHelper.instance.getContext().getPackageName() + ".wa.import"));
+                final Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppHelper.instance.getContext().getPackageName() + ".wa.import"));
                 androidx.core.content.ContextCompat.startActivity(AppHelper.instance.getContext(), intent2, null);
             }
         }

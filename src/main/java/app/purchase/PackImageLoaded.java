@@ -1,5 +1,6 @@
 package app.purchase;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,11 +24,10 @@ public final class PackImageLoaded extends kotlin.jvm.internal.Lambda implements
     public Object invoke() {
         ProgressBar progressBar = this.loader.progressBar;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(progressBar, "progresBar");
-        // 4 is View.INVISIBLE, so the bar keeps its layout space. 0 is View.VISIBLE.
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         ImageView image = this.loader.image;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(image, "img");
-        image.setVisibility(0);
+        image.setVisibility(View.VISIBLE);
         ImageView imageView = this.loader.image;
         BitmapStore bitmapStore = AppHelper.INSTANCE.getBitmapStore();
         String path = this.loader.pack.getImageFileName();
@@ -42,14 +42,14 @@ public final class PackImageLoaded extends kotlin.jvm.internal.Lambda implements
         if (loader.pack.isPremium && !loader.adapter.subscribed) {
             TextView marker = loader.marker;
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(marker, "marker");
-            marker.setVisibility(0);
+            marker.setVisibility(View.VISIBLE);
         }
         // This check is separate from the one above, so either one shows the marker. Nothing here
         // ever hides it again.
         if (this.loader.pack.showsMarker()) {
             TextView marker = this.loader.marker;
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(marker, "marker");
-            marker.setVisibility(0);
+            marker.setVisibility(View.VISIBLE);
         }
         return kotlin.Unit.INSTANCE;
     }

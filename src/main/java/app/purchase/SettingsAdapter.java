@@ -74,7 +74,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
                         innerTextId = R.string.SettingsListSubscription;
                     }
                     text.setText(innerContext.getString(innerTextId));
-                    arrow.setVisibility(0);
+                    arrow.setVisibility(View.VISIBLE);
                     return;
                 }
                 icon.setImageResource(R.drawable.ic_share);
@@ -86,11 +86,11 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
                 textId = R.string.SettingsListLike;
             }
             text.setText(context.getString(textId));
-            arrow.setVisibility(4);
+            arrow.setVisibility(View.INVISIBLE);
         } else {
             icon.setImageResource(R.drawable.ic_message);
             text.setText(text.getContext().getString(R.string.SettingsListKeyboard));
-            arrow.setVisibility(0);
+            arrow.setVisibility(View.VISIBLE);
         }
     }
 

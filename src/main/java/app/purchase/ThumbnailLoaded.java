@@ -1,5 +1,6 @@
 package app.purchase;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -21,10 +22,10 @@ public final class ThumbnailLoaded extends kotlin.jvm.internal.Lambda implements
     public Object invoke() {
         ProgressBar progressBar = this.loader.progressBar;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(progressBar, "progresBar");
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
         ImageView image = this.loader.image;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(image, "img");
-        image.setVisibility(0);
+        image.setVisibility(View.VISIBLE);
         ImageView imageView = this.loader.image;
         BitmapStore bitmapStore = AppHelper.INSTANCE.getBitmapStore();
         // The bitmap is stored under the sticker's file name. A null name throws before the

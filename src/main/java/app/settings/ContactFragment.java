@@ -71,8 +71,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
 
             }
         }));
-        // 0 is View.VISIBLE, so the back arrow is shown on this screen.
-        left.setVisibility(0);
+        left.setVisibility(View.VISIBLE);
         ((Button)view.findViewById(R.id.Contact_Btn)).setOnClickListener((View.OnClickListener) this);
         View child = view.findViewById(R.id.Contact_ClientLay);
         ((RelativeLayout)child).setOnClickListener((View.OnClickListener)this);
@@ -179,8 +178,7 @@ public final class ContactFragment extends Fragment implements View.OnClickListe
                 AppEventsLogger logger = Analytics.logger;
                 logger.logEvent("contact_us_send", null);
             } else {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.getContext(), this.errorBuilder, 0).show();
+                Toast.makeText(this.getContext(), this.errorBuilder, Toast.LENGTH_SHORT).show();
             }
 
             // The builder is cleared after every send attempt, so the next toast lists only that

@@ -5,6 +5,7 @@ import app.dialog.AppHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public final class KeyboardGuidePage extends Fragment {
                         @Override
                         public final void onClick(View it) {
                            // Opens the system input method settings
-                           KeyboardGuidePage .this.startActivityForResult(new Intent("android.settings.INPUT_METHOD_SETTINGS"), 0);
+                           KeyboardGuidePage .this.startActivityForResult(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), 0);
                         }
                      }));
                      break;

@@ -32,7 +32,7 @@ public final class ShopClickListener implements View.OnClickListener {
             ((ShopFragment) this.fragment).loadHome ();
             return;
          case 2:
-            Intent intent = new Intent ("android.intent.action.VIEW", Uri.parse (((ShopFragment) this.fragment).getWebView().getUrl()));
+            Intent intent = new Intent (Intent.ACTION_VIEW, Uri.parse (((ShopFragment) this.fragment).getWebView().getUrl()));
             intent.setPackage("com.android.chrome");
 
             // Chrome is tried first. If it is missing, the same URL is sent to any app that
@@ -41,7 +41,7 @@ public final class ShopClickListener implements View.OnClickListener {
                ((ShopFragment) this.fragment).startActivity(intent);
                return;
             } catch (ActivityNotFoundException notFound) {
-               ((ShopFragment) this.fragment).startActivity(new Intent ("android.intent.action.VIEW", Uri.parse (((ShopFragment) this.fragment).getWebView().getUrl())));
+               ((ShopFragment) this.fragment).startActivity(new Intent (Intent.ACTION_VIEW, Uri.parse (((ShopFragment) this.fragment).getWebView().getUrl())));
                Context toastContext = ((ShopFragment) this.fragment).getContext();
                Context context = ((ShopFragment) this.fragment).getContext();
 

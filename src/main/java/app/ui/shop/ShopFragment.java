@@ -92,8 +92,7 @@ public final class ShopFragment extends Fragment {
                public void onPageFinished(WebView view, String url) {
                   super.onPageFinished(view, url);
                   ProgressBar bar = progressbar;
-                  // 4 is View.INVISIBLE, so the bar is hidden but keeps its space in the layout.
-                  bar .setVisibility(4);
+                  bar .setVisibility(View.INVISIBLE);
                   String currentURL = ShopFragment.this.getWebView().getUrl();
                   // The Chrome instruction dialog appears only on pages whose URL contains
                   // "products". It appears only while the preference under the chromeInstruction

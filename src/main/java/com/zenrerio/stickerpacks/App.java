@@ -29,7 +29,7 @@ public final class App extends android.app.Application {
         Analytics.firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Analytics.logger = AppEventsLogger.newLogger(context);
         SharedPreferences sharedPreferences = getApplicationContext()
-                .getSharedPreferences(getString(R.string.sharedPreferences), 0);
+                .getSharedPreferences(getString(R.string.sharedPreferences), Context.MODE_PRIVATE);
         String realmVersion = getString(R.string.realmVersion);
         // A changed realmVersion resets the stored data and records the new version.
         if (!realmVersion.equals(sharedPreferences.getString(getString(R.string.realmVersion), "0.000"))) {

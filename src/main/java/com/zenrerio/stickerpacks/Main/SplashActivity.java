@@ -49,7 +49,7 @@ public final class SplashActivity extends androidx.appcompat.app.AppCompatActivi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
-        sharedPreferences = getSharedPreferences(getString(R.string.sharedPreferences), 0);
+        sharedPreferences = getSharedPreferences(getString(R.string.sharedPreferences), MODE_PRIVATE);
         splashImg = (ImageView) findViewById(R.id.Splash_Img);
         next = (TextView) findViewById(R.id.Splash_Next);
         next.setVisibility(View.INVISIBLE);
