@@ -97,7 +97,7 @@ object AppHelper {
     }
 
     /** Runs block on the main thread: now when called there, else posted. */
-    fun setOnClick(block: () -> Unit) {
+    fun runOnMainThread(block: () -> Unit) {
         if (Looper.myLooper() == Looper.getMainLooper()) block() else mainHandler.post(block)
     }
 

@@ -23,7 +23,7 @@ object BillingManager : PurchaseUpdateListener, BillingClientStateListener {
     lateinit var billingClient: BillingClient
 
     /** Description of every product the subscription screen loaded, by product id. */
-    val productIdsDecription = HashMap<String, String>()
+    val productDescriptions = HashMap<String, String>()
 
     /** The products the subscription screen offers, by product id. */
     private val offeredSkus = HashMap<String, SkuDetails>()
@@ -37,7 +37,7 @@ object BillingManager : PurchaseUpdateListener, BillingClientStateListener {
     }
 
     /** Remembers the products the subscription screen offers. */
-    fun startQuerySkuDetailsAsync(skuDetailsList: List<SkuDetails>) {
+    fun setOfferedSkus(skuDetailsList: List<SkuDetails>) {
         skuDetailsList.forEach { offeredSkus[it.sku] = it }
     }
 

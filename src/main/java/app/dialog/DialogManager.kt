@@ -94,12 +94,12 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
             background?.apply {
                 // When backgroundUrl is null, ".png" is passed to imageSuffix in place of a URL.
                 AppHelper.loadImage(banner.backgroundUrl, banner.id, AppHelper.imageSuffix(banner.backgroundUrl ?: ".png")) { bitmap ->
-                    AppHelper.setOnClick { setImageBitmap(bitmap) }
+                    AppHelper.runOnMainThread { setImageBitmap(bitmap) }
                 }
             }
             image?.apply {
                 AppHelper.loadImage(banner.imageUrl, banner.id, AppHelper.imageSuffix(banner.imageUrl ?: ".png")) { bitmap ->
-                    AppHelper.setOnClick { setImageBitmap(bitmap) }
+                    AppHelper.runOnMainThread { setImageBitmap(bitmap) }
                 }
             }
             description?.apply {
@@ -513,7 +513,7 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
             path = ThumbnailStore.getThumbnailPath(imageUrl, id, suffix)
             ThumbnailStore.load(imageUrl, sticker?.id, suffix) {
                 try {
-                    AppHelper.setOnClick { img.setImageURI(Uri.parse(path)) }
+                    AppHelper.runOnMainThread { img.setImageURI(Uri.parse(path)) }
                     // The send button gets its listener only after the image has loaded. Any
                     // exception inside this callback is swallowed.
                     sendBtn.setOnClickListener { dialog.dismiss() }

@@ -26,7 +26,7 @@ public final class PackRepository {
 
     public static final ArrayList<StickerPack> packList = new ArrayList<>();
     /** All stickers not disabled for this app version. */
-    public static final ArrayList<Sticker> json = new ArrayList<>();
+    public static final ArrayList<Sticker> stickerList = new ArrayList<>();
     public static final ArrayList<Banner> banners = new ArrayList<>();
 
     private Context context;
@@ -111,7 +111,7 @@ public final class PackRepository {
     }
 
     public static Sticker getSticker(String id) {
-        for (Sticker sticker : json) {
+        for (Sticker sticker : stickerList) {
             if (sticker.id.equals(id)) {
                 return sticker;
             }
@@ -123,7 +123,7 @@ public final class PackRepository {
     @SuppressWarnings("unchecked")
     public static void loadStickers(ArrayList<Sticker> list, String packId) {
         list.clear();
-        for (Sticker sticker : json) {
+        for (Sticker sticker : stickerList) {
             if (sticker.packId.equals(packId)) {
                 list.add(sticker);
             }
@@ -162,7 +162,7 @@ public final class PackRepository {
     /** Fills list with all stickers, most used first. */
     public static void loadTrending(ArrayList<Sticker> list) {
         list.clear();
-        list.addAll(json);
+        list.addAll(stickerList);
         Collections.sort(list, (a, b) -> Long.compare(b.usingCount, a.usingCount));
     }
 
@@ -194,7 +194,7 @@ public final class PackRepository {
     }
 
     /** Replaces the contents of dest with src. */
-    public static void setToStickerListPack(ArrayList<Sticker> dest, ArrayList<Sticker> src) {
+    public static void replaceStickers(ArrayList<Sticker> dest, ArrayList<Sticker> src) {
         ArrayList<Sticker> copy = new ArrayList<>(src);
         dest.clear();
         dest.addAll(copy);
@@ -254,8 +254,8 @@ public final class PackRepository {
         public final boolean isPremium;
         public final Map<String, String> merch;
         /** The big card: the pack page's image. */
-        public final String assetPath;
-        private final String imageFileName;
+        public final String bigCardUrl;
+        private final String mediumCardUrl;
         public final ArrayList<Sticker> stickers = new ArrayList<>();
 
         @SuppressWarnings("unchecked")
@@ -273,13 +273,13 @@ public final class PackRepository {
             this.isFeatured = isFeatured;
             this.isPremium = isPremium;
             this.merch = (Map<String, String>) (Map<String, ?>) merch;
-            this.assetPath = big;
-            this.imageFileName = medium;
+            this.bigCardUrl = big;
+            this.mediumCardUrl = medium;
         }
 
         /** The medium card: the image of the pack's grid cell. */
-        public String getImageFileName() {
-            return imageFileName;
+        public String getMediumCardUrl() {
+            return mediumCardUrl;
         }
 
         /** New packs show the marker. */

@@ -13,7 +13,7 @@ import app.billing.PurchaseItem as SkuDetails
 class PurchaseQueryCallback(private val onLoaded: (List<SkuDetails>) -> Unit) : PurchaseQueryListener {
     override fun onPurchasesQueried(result: BillingStatus, items: List<SkuDetails>?) {
         val loaded = if (result.responseCode == BillingResponseCode.OK) items.orEmpty() else emptyList()
-        loaded.forEach { BillingManager.productIdsDecription[it.sku] = it.description }
+        loaded.forEach { BillingManager.productDescriptions[it.sku] = it.description }
         onLoaded(loaded)
     }
 }

@@ -11,7 +11,7 @@ import io.realm.Realm
 class RecentStickersStore {
 
     /** Replaces the contents of out with the recent stickers, newest first; ids no longer known are skipped. */
-    fun init(out: ArrayList<Sticker>) {
+    fun load(out: ArrayList<Sticker>) {
         out.clear()
         val titles = Realm.getDefaultInstance().use { realm -> realm.where(TitleModel::class.java).findAll().map { it.getTitle() } }
         for (title in titles.reversed()) {

@@ -30,7 +30,7 @@ class StickerInputController(private val context: Context) {
     class SendParameters(val sticker: Sticker, val url: String, val suffix: String, val mimeType: String)
 
     /** The emoji keys' strings: one of them replaces the search query instead of being appended. */
-    val alphabet: Set<String> = setOf(
+    val emojiKeys: Set<String> = setOf(
         "\u2764", "\ud83d\ude0a", "\ud83d\ude09", "\ud83d\udc4b",
         "\ud83d\ude02", "\ud83d\ude18", "\ud83e\udd17", "\ud83d\ude22"
     )

@@ -24,7 +24,7 @@ public final class StickerListUpdateListener<TResult> implements com.google.andr
             Map<String, Object> map = sticker.getData();
             // Stickers disabled for this app version are not added to the list
             if (!PackRepository.StickerManager.isDisabled((String) sticker.get("disabledVersionsAndroid"))) {
-                ArrayList<PackRepository.Sticker> stickerList = PackRepository.json;
+                ArrayList<PackRepository.Sticker> stickerList = PackRepository.stickerList;
                 // A missing animated map stays null and is passed on as is.
                 HashMap animatedA = (HashMap) map.get("animatedA");
                 HashMap animatedB = (HashMap) map.get("animatedB");

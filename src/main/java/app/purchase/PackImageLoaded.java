@@ -10,7 +10,7 @@ import app.dialog.BitmapStore;
 
 /**
  * Runs when the pack image download finishes. It swaps the spinner for the image and reads the
- * bitmap from BitmapStore under the pack's image file name.
+ * bitmap from BitmapStore under the pack's medium card URL.
  */
 public final class PackImageLoaded extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public PackImageLoaded(PackImageLoader thiz) {
@@ -30,7 +30,7 @@ public final class PackImageLoaded extends kotlin.jvm.internal.Lambda implements
         image.setVisibility(View.VISIBLE);
         ImageView imageView = this.loader.image;
         BitmapStore bitmapStore = AppHelper.INSTANCE.getBitmapStore();
-        String path = this.loader.pack.getImageFileName();
+        String path = this.loader.pack.getMediumCardUrl();
         // A pack with no image file name stops here with a throw, before any bitmap lookup.
         if (path == null) {
             kotlin.jvm.internal.Intrinsics.throwNpe();

@@ -30,7 +30,7 @@ public final class PackImageLoader extends kotlin.jvm.internal.Lambda implements
     public Object invoke() {
         // Fetches the file by image file name and pack identifier with a ".png" extension.
         // PackImageLoaded updates the row when it completes.
-        AppHelper.INSTANCE.downloadImage(pack.getImageFileName(), pack.identifier, ".png", new PackImageLoaded(this));
+        AppHelper.INSTANCE.downloadImage(pack.getMediumCardUrl(), pack.identifier, ".png", new PackImageLoaded(this));
         return kotlin.Unit.INSTANCE;
     }
 }

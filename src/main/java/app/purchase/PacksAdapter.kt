@@ -55,7 +55,7 @@ class PacksAdapter(@JvmField val packs: ArrayList<StickerPack>, @Suppress("UNUSE
         holder.marker.setText(if (pack.isPremium && !subscribed) R.string.PREMIUM else R.string.PacksMarkerNew)
         val loader = PackImageLoader(this, pack, holder.progress, holder.image, holder.marker)
         holder.loader = loader
-        AppHelper.downloadImage(pack.getImageFileName(), pack.identifier, ".png") {
+        AppHelper.downloadImage(pack.getMediumCardUrl(), pack.identifier, ".png") {
             // The card may show another pack by now.
             if (holder.loader === loader) {
                 PackImageLoaded(loader).invoke()

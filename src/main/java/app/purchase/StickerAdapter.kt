@@ -30,7 +30,7 @@ class StickerAdapter(
 ) : RecyclerView.Adapter<StickerAdapter.StickerHolder>(), Filterable {
 
     @JvmField
-    val allStickers = ArrayList<Sticker>(PackRepository.json)
+    val allStickers = ArrayList<Sticker>(PackRepository.stickerList)
 
     // Made here, on the thread that builds the adapter (the main one), so results are published there.
     private val stickerFilter = StickerFilter()

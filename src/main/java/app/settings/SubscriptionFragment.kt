@@ -58,11 +58,11 @@ class SubscriptionFragment : Fragment() {
     fun merger(skuDetailsList: List<SkuDetails>, period: String): ArrayList<SkuDetails> {
         val tempSkuDetailsList = ArrayList<SkuDetails>()
         skuDetailsList.forEach {
-            if (BillingManager.productIdsDecription[it.sku]?.lowercase()?.contains(period.lowercase()) == true) {
+            if (BillingManager.productDescriptions[it.sku]?.lowercase()?.contains(period.lowercase()) == true) {
                 tempSkuDetailsList.add(it)
             }
         }
-        BillingManager.startQuerySkuDetailsAsync(tempSkuDetailsList)
+        BillingManager.setOfferedSkus(tempSkuDetailsList)
         return tempSkuDetailsList
     }
 

@@ -177,7 +177,7 @@ public class BillingSubscriptionTest {
         assertEquals("$0.99", price(screen, 0));
         assertEquals("$2.99", price(screen, 1));
         assertEquals("$19.99", price(screen, 2));
-        assertEquals("1 Month Premium offer", BillingManager.INSTANCE.getProductIdsDecription().get(OFFER));
+        assertEquals("1 Month Premium offer", BillingManager.INSTANCE.getProductDescriptions().get(OFFER));
     }
 
     @Test

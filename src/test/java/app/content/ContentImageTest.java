@@ -56,7 +56,7 @@ public class ContentImageTest {
         new PackImageLoader(new PacksAdapter(new ArrayList<>(), false), pack, cardProgress, card, new TextView(app)).invoke();
         ContentData.await(() -> shown(card));
         assertEquals(4, cardProgress.getVisibility());
-        File cached = new File(ThumbnailStore.instance.getThumbnailPath(pack.getImageFileName(), "a", ".png"));
+        File cached = new File(ThumbnailStore.instance.getThumbnailPath(pack.getMediumCardUrl(), "a", ".png"));
         assertEquals(new File(ContentData.dir, "a.png").length(), cached.length());
 
         // sticker thumbnail: downloaded once; with the source gone it still shows, from the cache

@@ -67,7 +67,7 @@ public class ContentStartTest {
         shadowOf(getMainLooper()).idle();
 
         assertEquals(3, PackRepository.packList.size()); // pack c lacks its small card and still loads
-        assertEquals(2, PackRepository.json.size());
+        assertEquals(2, PackRepository.stickerList.size());
         assertNull(PackRepository.getSticker("old"));
         assertEquals("?3", PackRepository.getSticker("s2").urlA.substring(PackRepository.getSticker("s2").urlA.indexOf('?')));
         ArrayList<PackRepository.Sticker> stickers = new ArrayList<>();

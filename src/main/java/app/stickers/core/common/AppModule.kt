@@ -27,7 +27,7 @@ object AppModule {
             .addOnSuccessListener(PackListParser)
             .addOnCompleteListener(DataPackUpdateListener.INSTANCE)
         firestore.collection("stickers").get()
-            .addOnSuccessListener { PackRepository.json.clear() }
+            .addOnSuccessListener { PackRepository.stickerList.clear() }
             .addOnSuccessListener(StickerListUpdateListener.INSTANCE)
         firestore.collection("banners").get().addOnSuccessListener { banners ->
             PackRepository.banners.clear()

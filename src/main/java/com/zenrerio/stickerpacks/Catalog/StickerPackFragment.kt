@@ -178,7 +178,7 @@ class StickerPackFragment : Fragment() {
 
         // The loader runs as a callback and fills the pack image from the bitmap cache, then hides
         // the progress bar.
-        AppHelper.downloadImage(stickerPack.assetPath!!, stickerPack.identifier!!,".png", StickerPackFragment.StickerImageLoader(packImage,stickerPack,packProgress))
+        AppHelper.downloadImage(stickerPack.bigCardUrl!!, stickerPack.identifier!!,".png", StickerPackFragment.StickerImageLoader(packImage,stickerPack,packProgress))
 
         if(checkFavorite()){
             packFavImg.setImageResource(R.drawable.ic_star_solid)
@@ -240,7 +240,7 @@ class StickerPackFragment : Fragment() {
 
     class StickerImageLoader(private val image: ImageView, private val pack: StickerManager.StickerPack, private val progressBar: ProgressBar):()->Unit {
         override fun invoke() {
-            image.setImageBitmap(AppHelper.bitmapStore.getBitmap(pack.assetPath))
+            image.setImageBitmap(AppHelper.bitmapStore.getBitmap(pack.bigCardUrl))
             progressBar.visibility = View.INVISIBLE
         }
     }

@@ -83,10 +83,10 @@ class MyInputMethodService : InputMethodService(),
     }
 
     fun changeContent(id: Int?) {
-        // On the first menu tap allStickers is filled from PackRepository.json, and later taps
+        // On the first menu tap allStickers is filled from PackRepository.stickerList, and later taps
         // keep that list.
         if (stickerDisplayer.stickerAdapter.allStickers.size == 0) {
-            keyboardManager.setItems(stickerDisplayer.stickerAdapter.allStickers, PackRepository.json)
+            keyboardManager.setItems(stickerDisplayer.stickerAdapter.allStickers, PackRepository.stickerList)
         }
         // Any menu tap hides the pack-name header left from a pack view.
         showPackName(false)
@@ -127,7 +127,7 @@ class MyInputMethodService : InputMethodService(),
             // tap appear.
             val stickersStore =
                 RecentStickersStore()
-            stickersStore.init(recentStickers)
+            stickersStore.load(recentStickers)
             keyboardManager.setItems(stickerDisplayer.stickerAdapter.stickers, recentStickers)
             stickerDisplayer.stickerAdapter.notifyDataSetChanged()
             // This check follows showRecyclerView, so the message is not hidden again.
@@ -198,7 +198,7 @@ class MyInputMethodService : InputMethodService(),
             // Recents stickers is default
             recentStickers = ArrayList()
             val stickersStore = RecentStickersStore()
-            stickersStore.init(recentStickers)
+            stickersStore.load(recentStickers)
             trendingStickers = ArrayList()
             PackRepository.loadTrending(
                 trendingStickers
@@ -294,7 +294,7 @@ class MyInputMethodService : InputMethodService(),
                     val pk = PackRepository.getPack(id)
                     // Picking a pack replaces the shown stickers with that pack's stickers and
                     // switches to the sticker grid with the header visible.
-                    PackRepository.setToStickerListPack(
+                    PackRepository.replaceStickers(
                         stickerDisplayer.stickerAdapter.stickers,
                         pk.stickers!!
                     )
@@ -335,11 +335,11 @@ class MyInputMethodService : InputMethodService(),
                         searchView.setQuery(searchQuery, false)
                     }
                     else -> {
-                        // The key is appended first, but a key found in keyboardManager.alphabet
+                        // The key is appended first, but a key found in keyboardManager.emojiKeys
                         // then replaces the whole query. For example, with "ab" typed, a key in
-                        // alphabet gives just that key, and any other key gives "ab" plus the key.
+                        // emojiKeys gives just that key, and any other key gives "ab" plus the key.
                         searchQuery += it
-                        if(keyboardManager.alphabet.contains(it)) searchQuery = it
+                        if(keyboardManager.emojiKeys.contains(it)) searchQuery = it
                         searchView.setQuery(searchQuery, false)
                         showSearchTags(true)
                     }

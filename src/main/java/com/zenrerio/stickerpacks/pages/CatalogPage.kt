@@ -32,8 +32,8 @@ class CatalogPage : Fragment() {
         image.setOnClickListener { (activity as ICatalogCallBack).onPair("Pack", id) }
         // None while the packs are being loaded again: the card keeps its spinner.
         val pack = PackRepository.getPack(id) ?: return view
-        AppHelper.downloadImage(pack.assetPath, pack.identifier, ".png") {
-            image.setImageBitmap(AppHelper.bitmapStore.getBitmap(pack.assetPath ?: ""))
+        AppHelper.downloadImage(pack.bigCardUrl, pack.identifier, ".png") {
+            image.setImageBitmap(AppHelper.bitmapStore.getBitmap(pack.bigCardUrl ?: ""))
             progress.visibility = View.INVISIBLE
             listener?.onLoaded()
         }

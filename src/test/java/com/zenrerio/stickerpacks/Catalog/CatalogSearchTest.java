@@ -55,7 +55,7 @@ public class CatalogSearchTest {
         search.setQuery("", false);
         assertEquals(1f, tags.getChildAt(0).getAlpha(), 0f);
 
-        PackRepository.json.clear(); // no stickers yet: no tags, and clearing the box shows the empty screen
+        PackRepository.stickerList.clear(); // no stickers yet: no tags, and clearing the box shows the empty screen
         activity.selectMenuItem(R.id.Main_Menu_Home);
         activity.selectMenuItem(R.id.Main_Menu_Search);
         View empty = screen(activity).getView();

@@ -73,9 +73,9 @@ final class CatalogTestData {
         app.getSharedPreferences(app.getString(R.string.sharedPreferences), 0).edit()
                 .putInt(app.getString(R.string.firstOpen), 1).commit();
         PackRepository.packList.clear(); // as in a new process: the start's loading answers after the first screen
-        PackRepository.json.clear();
+        PackRepository.stickerList.clear();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> !PackRepository.packList.isEmpty() && !PackRepository.json.isEmpty());
+        await(() -> !PackRepository.packList.isEmpty() && !PackRepository.stickerList.isEmpty());
         settle();
         return activity;
     }
