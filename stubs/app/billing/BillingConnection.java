@@ -1,5 +1,5 @@
-// Stand-in for Google Play Billing Library's BillingClientImpl, under the name the first commit's library internals
-// use; the Kotlin caller imports it under the name BillingClientImpl. It talks to the Play service stand-in.
+// Stand-in for Google Play Billing Library's BillingClientImpl, under the name the library internals in
+// app.billing use; the Kotlin caller imports it under the name BillingClientImpl. It talks to the Play service stand-in.
 package app.billing;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing Library's BillingResult (com.android.billingclient.api.BillingResult), under the
-// name the first commit's library internals use.
+// name the library internals in app.billing use.
 package app.billing;
 
 /** A response code of the billing service with its debug message. */

@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing Library's SkuDetails (com.android.billingclient.api.SkuDetails), under the name
-// the first commit's library internals use; the Kotlin callers import it under the name SkuDetails.
+// the library internals in app.billing use; the Kotlin callers import it under the name SkuDetails.
 package app.billing;
 
 import org.json.JSONException;

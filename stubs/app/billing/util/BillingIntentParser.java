@@ -1,5 +1,5 @@
-// Stand-in for Google Play Billing Library's com.android.billingclient.util.BillingHelper, under the name the first
-// commit's library internals use; the Kotlin caller imports it under the name BillingHelper.
+// Stand-in for Google Play Billing Library's com.android.billingclient.util.BillingHelper, under the name the library
+// internals in app.billing use; the Kotlin caller imports it under the name BillingHelper.
 package app.billing.util;
 
 import android.content.Intent;

@@ -10,23 +10,23 @@ import java.util.concurrent.Callable;
 public class QueryPurchasesTask implements Callable {
 
     public final BillingConnection client;
-    public final String sku;
-    public final List purchases;
+    public final String skuType;
+    public final List skus;
     public final PurchaseQueryListener listener;
 
     public QueryPurchasesTask(final BillingConnection client,
-                              final String sku,
-                              final List purchases,
+                              final String skuType,
+                              final List skus,
                               final PurchaseQueryListener listener) {
         this.client = client;
-        this.sku = sku;
-        this.purchases = purchases;
+        this.skuType = skuType;
+        this.skus = skus;
         this.listener = listener;
     }
 
     @Override
     public Object call() {
-        final PurchaseItem.QueryResult result = client.queryPurchaseItems(sku, purchases);
+        final PurchaseItem.QueryResult result = client.queryPurchaseItems(skuType, skus);
         client.post(new PurchaseDeliveryTask(this,
                 result));
         // Always null; the result reaches the listener only through the posted task.

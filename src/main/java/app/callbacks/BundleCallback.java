@@ -3,8 +3,8 @@ package app.callbacks;
 import android.os.Bundle;
 
 /**
- * Receives a named event together with its result bundle.
+ * Receives a screen name together with the arguments to open it with.
  */
 public interface BundleCallback {
-    void onResult(String event, Bundle result);
+    void onResult(String screen, Bundle arguments);
 }

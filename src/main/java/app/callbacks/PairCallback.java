@@ -4,5 +4,5 @@ package app.callbacks;
  * Same method shape as StringPairCallback, but the two types are not interchangeable.
  */
 public interface PairCallback {
-    void onPair(String s1, String s2);
+    void onPair(String screen, String key);
 }

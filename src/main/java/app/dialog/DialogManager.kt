@@ -250,7 +250,7 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
         }
     }
 
-    inner class ConnectionError(val unint: () -> Unit) {
+    inner class ConnectionError(val retry: () -> Unit) {
 
         private var dialog: CustomDialog
         val reload: Button
@@ -260,10 +260,10 @@ class DialogManager(val context: Context, val layout: RelativeLayout) {
             dialog = CustomDialog(context, view, layout)
             reload = dialog.view.findViewById(R.id.Error_Connection_Button)
             reload.setOnClickListener {
-                // While offline the tap does nothing and the error screen stays open. unint runs
+                // While offline the tap does nothing and the error screen stays open. retry runs
                 // before the dismiss.
                 if (AppHelper.isConnected(context)) {
-                    unint()
+                    retry()
                     dialog.setAnimation(true, dialog.animation)
                     dialog.dismiss()
                     val mBundle = Bundle()

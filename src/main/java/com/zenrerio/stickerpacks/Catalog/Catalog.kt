@@ -100,13 +100,13 @@ class Catalog : Fragment() {
         // auto-slide with nice-touch-feature
         var isUserSwipe = true
         // Seconds since the last page change; the ticker below slides when it reaches 5.
-        var click = 0
+        var idleSeconds = 0
         pager.setOnPageChangeListener(PageChangeListener(
                 { _ -> },
                 { _, _, _ -> },
                 { _ ->
                     // every page change restarts the counter; only user swipes are logged
-                    click = 0
+                    idleSeconds = 0
                     if (isUserSwipe) {
                         Analytics.firebaseAnalytics.logEvent("swipe_featured_card",null)
                         Analytics.logger.logEvent("swipe_featured_card", null)
@@ -116,13 +116,13 @@ class Catalog : Fragment() {
         ))
 
         // Ticker on the main thread that runs once per second while this view lives. After 5 ticks
-        // with no page change it moves the pager. Any page change resets click to 0, so a user
+        // with no page change it moves the pager. Any page change resets idleSeconds to 0, so a user
         // swipe at second 3 delays the next auto-slide until about 5 seconds later.
         ticker = GlobalScope.launch(Dispatchers.Main) {
             while (isAdded) {
                 kotlinx.coroutines.delay(1000)
-                click++
-                if (click == 5) {
+                idleSeconds++
+                if (idleSeconds == 5) {
                     // the coming page change is the auto-slide's, not the user's
                     isUserSwipe = false
                     // on rollover: scroll to first page, else scroll to next page

@@ -133,9 +133,9 @@ class MainActivity : AppCompatActivity(), ICatalogCallBack, IFavoritesCallback, 
             .commit()
     }
 
-    override fun onPair(s1: String, s2: String) = openFragment(s1, Bundle().apply { putString("key", s2) })
+    override fun onPair(screen: String, key: String) = openFragment(screen, Bundle().apply { putString("key", key) })
 
-    override fun onResult(event: String, result: Bundle) = openFragment(event, result)
+    override fun onResult(screen: String, arguments: Bundle) = openFragment(screen, arguments)
 
     override fun navigateTo(screen: String) = openFragment(screen, Bundle())
 
