@@ -2,14 +2,21 @@ package app.dialog
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.text.Html
+import android.widget.RelativeLayout
+import androidx.core.content.FileProvider
 import com.zenrerio.stickerpacks.R
+import java.io.File
 import kotlin.math.roundToInt
 
 /**
@@ -47,12 +54,12 @@ object AppHelper {
     lateinit var sendDialog: DialogManager.SendDialog
 
     /** Runs action when online; offline, shows the connection-error screen on layout, whose reload runs it. */
-    fun runWithLayout(layout: android.widget.RelativeLayout, action: () -> Unit) {
+    fun runWithLayout(layout: RelativeLayout, action: () -> Unit) {
         if (isConnected(layout.context)) action() else showError(layout, action)
     }
 
     /** Shows the connection-error screen on layout; its reload runs retry once online. */
-    fun showError(layout: android.widget.RelativeLayout, retry: () -> Unit) {
+    fun showError(layout: RelativeLayout, retry: () -> Unit) {
         DialogManager(layout.context, layout).ConnectionError(retry).show()
     }
 
@@ -104,9 +111,9 @@ object AppHelper {
     /** The pack screen showed its PREMIUM label to a user who is not premium. */
     fun onPremiumPackShown() = Analytics.logEvent("premium_pack_shown", null)
 
-    /** s cut to limit characters followed by "..." when longer. */
-    fun getStringWithLimit(s: String?, limit: Int): String {
-        val text = s ?: ""
+    /** value cut to limit characters followed by "..." when longer. */
+    fun getStringWithLimit(value: String?, limit: Int): String {
+        val text = value ?: ""
         return if (text.length > limit) text.substring(0, limit) + "..." else text
     }
 
@@ -130,34 +137,34 @@ object AppHelper {
     }
 
     /** A content: Uri other apps may read for file, a file under the cache's images/ folder (res/xml/file_paths). */
-    fun contentUri(file: java.io.File): android.net.Uri =
-        androidx.core.content.FileProvider.getUriForFile(appContext, appContext.packageName + ".fileprovider", file)
+    fun contentUri(file: File): Uri =
+        FileProvider.getUriForFile(appContext, appContext.packageName + ".fileprovider", file)
 
-    /** d drawn into a bitmap of its own size. */
-    fun toBitmap(d: android.graphics.drawable.Drawable): Bitmap {
-        val bitmap = Bitmap.createBitmap(maxOf(d.intrinsicWidth, 1), maxOf(d.intrinsicHeight, 1), Bitmap.Config.ARGB_8888)
-        val canvas = android.graphics.Canvas(bitmap)
-        d.setBounds(0, 0, canvas.width, canvas.height)
-        d.draw(canvas)
+    /** drawable drawn into a bitmap of its own size. */
+    fun toBitmap(drawable: Drawable): Bitmap {
+        val bitmap = Bitmap.createBitmap(maxOf(drawable.intrinsicWidth, 1), maxOf(drawable.intrinsicHeight, 1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
         return bitmap
     }
 
-    /** Writes b as a PNG named fileName into the cache's images/ folder; its content: Uri. */
-    fun saveImage(b: Bitmap, fileName: String): android.net.Uri {
-        val file = java.io.File(appContext.cacheDir, "images/$fileName")
+    /** Writes bitmap as a PNG named fileName into the cache's images/ folder; its content: Uri. */
+    fun saveImage(bitmap: Bitmap, fileName: String): Uri {
+        val file = File(appContext.cacheDir, "images/$fileName")
         file.parentFile?.mkdirs()
-        file.outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return contentUri(file)
     }
 
     /** Offers the image uri with text through the share chooser (only to packageName's app when not ""). */
-    fun share(uri: android.net.Uri, text: String, packageName: String) {
-        val send = android.content.Intent(android.content.Intent.ACTION_SEND).setType("image/png")
-            .putExtra(android.content.Intent.EXTRA_STREAM, uri).putExtra(android.content.Intent.EXTRA_TEXT, text)
-            .addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    fun share(uri: Uri, text: String, packageName: String) {
+        val send = Intent(Intent.ACTION_SEND).setType("image/png")
+            .putExtra(Intent.EXTRA_STREAM, uri).putExtra(Intent.EXTRA_TEXT, text)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         if (packageName.isNotEmpty()) send.setPackage(packageName)
-        val chooser = android.content.Intent.createChooser(send, null)
-        if (activity == null) chooser.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        val chooser = Intent.createChooser(send, null)
+        if (activity == null) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(chooser)
     }
 }

@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,7 +86,7 @@ public final class PackRepository {
             try {
                 query.append(query.length() == 0 ? "?" : "&").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
                         .append('=').append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
-            } catch (java.io.UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException e) {
                 throw new IllegalStateException(e);
             }
         }

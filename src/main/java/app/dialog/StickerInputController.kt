@@ -92,7 +92,7 @@ class StickerInputController(private val context: Context) {
      * the editor accepts its type, else shares it to the editor's app with text; then records the
      * sticker as recent.
      */
-    fun sendSticker(ic: InputConnection?, editorInfo: EditorInfo?, params: SendParameters, text: String) {
+    fun sendSticker(inputConnection: InputConnection?, editorInfo: EditorInfo?, params: SendParameters, text: String) {
         val id = params.sticker.id
         ThumbnailStore.load(params.url, id, params.suffix) {
             try {
@@ -102,12 +102,12 @@ class StickerInputController(private val context: Context) {
                 val accepted = editorInfo != null && EditorInfoCompat.getContentMimeTypes(editorInfo)
                     .any { ClipDescription.compareMimeTypes(params.mimeType, it) }
                 var committed = false
-                if (accepted && ic != null) {
-                    if (Build.VERSION.SDK_INT < 25) {
+                if (accepted && inputConnection != null) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                         context.grantUriPermission(editorInfo!!.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     }
                     val info = InputContentInfoCompat(uri, ClipDescription(params.sticker.name ?: id, arrayOf(params.mimeType)), null)
-                    committed = InputConnectionCompat.commitContent(ic, editorInfo!!, info,
+                    committed = InputConnectionCompat.commitContent(inputConnection, editorInfo!!, info,
                         InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION, null)
                 }
                 if (!committed) {

@@ -14,21 +14,21 @@ object ThumbnailStore {
     @JvmField
     val instance: ThumbnailStore = this
 
-    private val worker = Executors.newFixedThreadPool(2) { r -> Thread(r, "image-download").apply { isDaemon = true } }
+    private val worker = Executors.newFixedThreadPool(2) { runnable -> Thread(runnable, "image-download").apply { isDaemon = true } }
 
-    /** The cache file for url under the folder fileName; the extension is suffix. */
-    fun getThumbnailPath(url: String?, fileName: String?, suffix: String): String =
-        File(AppHelper.appContext.cacheDir, "images/" + (fileName ?: "") + "/" +
+    /** The cache file for url under the folder named id; the extension is suffix. */
+    fun getThumbnailPath(url: String?, id: String?, suffix: String): String =
+        File(AppHelper.appContext.cacheDir, "images/" + (id ?: "") + "/" +
                 UUID.nameUUIDFromBytes((url ?: "").toByteArray()) + suffix).path
 
     /** Makes sure the image is in the cache, then calls done on the main thread. */
-    fun load(url: String?, fileName: String?, suffix: String, done: () -> Unit) {
-        fetch(url, fileName, suffix) { AppHelper.post(done) }
+    fun load(url: String?, id: String?, suffix: String, done: () -> Unit) {
+        fetch(url, id, suffix) { AppHelper.post(done) }
     }
 
     /** Downloads url into its cache file unless it is there already; then calls done (on the worker). */
-    fun fetch(url: String?, fileName: String?, suffix: String, done: (File) -> Unit) {
-        val file = File(getThumbnailPath(url, fileName, suffix))
+    fun fetch(url: String?, id: String?, suffix: String, done: (File) -> Unit) {
+        val file = File(getThumbnailPath(url, id, suffix))
         worker.execute {
             synchronized(file.path.intern()) {
                 if (!file.exists() && !url.isNullOrEmpty()) {

@@ -1,12 +1,14 @@
 package app.stickers.core.common
 
 import android.content.Context
+import app.dialog.AppHelper
 import app.dialog.BillingManager
 import app.dialog.DataPackUpdateListener
 import app.dialog.PackListParser
 import app.dialog.PackRepository
 import app.dialog.StickerListUpdateListener
 import com.google.firebase.firestore.FirebaseFirestore
+import com.zenrerio.stickerpacks.Main.MainActivity
 
 /** Loads the sticker repository from the content service. */
 object AppModule {
@@ -33,7 +35,7 @@ object AppModule {
             PackRepository.banners.clear()
             banners.forEach { PackRepository.banners.add(PackRepository.Banner(it.id, it.data)) }
             // The data's banner shows once it is here (MainActivity shows each banner once).
-            (app.dialog.AppHelper.currentActivity() as? com.zenrerio.stickerpacks.Main.MainActivity)?.takeIf { !it.isFinishing }?.showBanner()
+            (AppHelper.currentActivity() as? MainActivity)?.takeIf { !it.isFinishing }?.showBanner()
         }
     }
 }
